@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the code-scanner library (com.budiyev.android:code-scanner), which no registry here
+ * serves: called with each code the scanner decodes.
+ */
+package com.budiyev.android.codescanner;
+
+import androidx.annotation.NonNull;
+
+import com.google.zxing.Result;
+
+public interface DecodeCallback {
+    void onDecoded(@NonNull Result result);
+}
