@@ -1,11 +1,15 @@
 package com.obtevik.bilettm_organisers.Api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One Retrofit, with Gson, over the server named by the system property "bilettm.api_url" (this
- * machine's port 8000 when unset).
+ * machine's port 8000 when unset). Callbacks run on the main thread, as the screens they update
+ * need.
  */
 public class RetrofitClient {
 
@@ -14,6 +18,7 @@ public class RetrofitClient {
     private static final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .build();
 
     private RetrofitClient() {
