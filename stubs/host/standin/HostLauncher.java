@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtevik.bilettm_organisers.activities.EventsActivity;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class HostLauncher {
     public static class Device {
         @Test
         public void openLauncher() throws Exception {
+            // Android installs the manifest's providers at the app's start; Robolectric leaves it out.
+            Robolectric.setupContentProvider(PicassoProvider.class, "com.obtevik.bilettm_organisers.com.squareup.picasso");
             Activity screen = Robolectric.buildActivity(EventsActivity.class).setup().get();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {

@@ -20,6 +20,7 @@ import com.obtevik.bilettm_organisers.Room.DAO.EventsDAO;
 import com.obtevik.bilettm_organisers.Room.database.EventsDatabase;
 import com.obtevik.bilettm_organisers.activities.EventsActivity;
 import com.obtevik.bilettm_organisers.activities.TicketDateMembers;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ final class TestSupport {
             startServer();
         }
         ReflectionHelpers.setStaticField(EventsDatabase.class, "eventsInstance", null);
+        installProviders();
+    }
+
+    /** What Android does at the app's start and Robolectric leaves out: the manifest's providers. */
+    static void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.obtevik.bilettm_organisers.com.squareup.picasso");
     }
 
     static void startServer() throws IOException {
