@@ -122,9 +122,15 @@ final class TestSupport {
         }
     }
 
-    static <T> T value(LiveData<T> data) {
+    /** Follows what the LiveData holds. */
+    static <T> AtomicReference<T> observe(LiveData<T> data) {
         AtomicReference<T> value = new AtomicReference<>();
         data.observeForever(value::set);
+        return value;
+    }
+
+    static <T> T value(LiveData<T> data) {
+        AtomicReference<T> value = observe(data);
         await(() -> value.get() != null);
         return value.get();
     }
