@@ -84,7 +84,7 @@ public class EventDetailsTest {
         TicketDateMembers members = syncedAttendees();
         AtomicReference<List<AttendeesTable>> notUploaded = observe(dao().getCameAttendees(EVENT_ID));
         item(members, R.id.attendees_view, 0).performClick();
-        await(() -> notUploaded.get() != null && notUploaded.get().size() == 2);
+        await(() -> notUploaded.get().size() == 2);
 
         prefs.edit().putString("token", "stale").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventsDetailsActivity.class)

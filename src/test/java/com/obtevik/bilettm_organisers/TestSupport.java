@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,6 +33,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -47,19 +50,28 @@ final class TestSupport {
 
     /** The stand-in's data; fresh for every test, behind one server for the whole run. */
     static ApiStandIn api;
+    /** Room's LiveData is only weakly held by the database, so tests hold what they follow. */
+    private static final List<LiveData<?>> followed = new ArrayList<>();
     private static HttpServer server;
     private static int port;
 
     private TestSupport() {
     }
 
-    /** Fresh stand-in data and an empty database; the app's server setting points at the stand-in. */
+    /** Fresh stand-in data and a new database; the app's server setting points at the stand-in. */
     static void reset() throws IOException {
         api = new ApiStandIn(Paths.get("stubs/api-server/seed.json"));
+        followed.clear();
         if (server == null) {
             startServer();
         }
-        ReflectionHelpers.setStaticField(EventsDatabase.class, "eventsInstance", null);
+        EventsDatabase database = ReflectionHelpers.getStaticField(EventsDatabase.class, "eventsInstance");
+        if (database != null) {
+            database.close();
+            ReflectionHelpers.setStaticField(EventsDatabase.class, "eventsInstance", null);
+        }
+        // Each test has a new application; view models are to get it, and their database its folder.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         installProviders();
     }
 
@@ -122,17 +134,17 @@ final class TestSupport {
         }
     }
 
-    /** Follows what the LiveData holds. */
+    /** Follows what the LiveData holds, from its first value on, for the rest of the test. */
     static <T> AtomicReference<T> observe(LiveData<T> data) {
         AtomicReference<T> value = new AtomicReference<>();
+        followed.add(data);
         data.observeForever(value::set);
+        await(() -> value.get() != null);
         return value;
     }
 
     static <T> T value(LiveData<T> data) {
-        AtomicReference<T> value = observe(data);
-        await(() -> value.get() != null);
-        return value.get();
+        return observe(data).get();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
