@@ -137,6 +137,8 @@ public class SeatsActivity extends AppCompatActivity {
                         Collections.sort(seatList);
                         seatList.add(seat);
                     }
+                    verticalSeatsAdapter.setVerticalSeats(seatList, SeatsActivity.this, eventsViewModel, event_id,
+                            ticket_date, null, null, new ArrayList<>(), new ArrayList<>(), 0, null);
                     verticalSeatsView.setAdapter(verticalSeatsAdapter);
                 }
             }
