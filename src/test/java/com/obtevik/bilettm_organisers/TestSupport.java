@@ -72,11 +72,7 @@ final class TestSupport {
         }
         // Each test has a new application; view models are to get it, and their database its folder.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        installProviders();
-    }
-
-    /** What Android does at the app's start and Robolectric leaves out: the manifest's providers. */
-    static void installProviders() {
+        // Android installs the manifest's providers at the app's start; Robolectric leaves it out.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.obtevik.bilettm_organisers.com.squareup.picasso");
     }
 
