@@ -14,6 +14,7 @@ import static com.obtevik.bilettm_organisers.TestSupport.snackbar;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedAttendees;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedEvents;
 import static com.obtevik.bilettm_organisers.TestSupport.text;
+import static com.obtevik.bilettm_organisers.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,10 +100,6 @@ public class EventDetailsTest {
                 Map.of("token", prefs.getString("token", ""), "ticket_date", SHOW_TIME)).execute().body().getAttendeesList();
         assertEquals("Aman", atServer.get(0).getFirst_name());
         assertEquals(1, atServer.get(0).getHas_arrived());
-        assertEquals(notUploadedTime(details), atServer.get(0).getArrival_time());
-    }
-
-    private static String notUploadedTime(EventsDetailsActivity details) {
-        return TestSupport.value(dao().getAttendee("QR-7-101")).get(0).getArrival_time();
+        assertEquals(value(dao().getAttendee("QR-7-101")).get(0).getArrival_time(), atServer.get(0).getArrival_time());
     }
 }
