@@ -10,6 +10,7 @@ import static com.obtevik.bilettm_organisers.TestSupport.observe;
 import static com.obtevik.bilettm_organisers.TestSupport.settle;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedAttendees;
 import static com.obtevik.bilettm_organisers.TestSupport.text;
+import static com.obtevik.bilettm_organisers.TestSupport.watchers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.model.KeyPath;
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.obtevik.bilettm_organisers.Room.entities.AttendeesTable;
 import com.obtevik.bilettm_organisers.activities.CodeScannerActivity;
 import com.obtevik.bilettm_organisers.activities.TicketDateMembers;
+import com.obtevik.bilettm_organisers.adapters.AttendeesAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -63,6 +68,10 @@ public class AttendeesTest {
 
         AtomicReference<List<AttendeesTable>> stored = observe(dao().getAttendee("QR-7-101"));
         aman.performClick();
+        // Laid out again before the stored change comes back, the row stays and shows the arrival.
+        relayout(members.findViewById(R.id.attendees_view));
+        assertEquals("Aman Amanov", text(item(members, R.id.attendees_view, 0), R.id.attendee_name));
+        assertEquals(View.VISIBLE, item(members, R.id.attendees_view, 0).findViewById(R.id.attendee_arrived).getVisibility());
         await(() -> stored.get().get(0).getHas_arrived() == 1);
         settle();
         assertEquals(View.VISIBLE, item(members, R.id.attendees_view, 0).findViewById(R.id.attendee_arrived).getVisibility());
@@ -73,12 +82,15 @@ public class AttendeesTest {
         assertEquals("no_time", stored.get().get(0).getArrival_time());
 
         EditText search = members.findViewById(R.id.attendee_search_view);
+        int watching = watchers(members);
         for (String[] query : new String[][]{{"MAYA@", "Maya Berdiyeva"}, {"a-4", "Aman Amanov"}, {"ord7b", "Maya Berdiyeva"}, {"Amanov", "Aman Amanov"}}) {
             search.setText(query[0]);
             await(() -> count(members, R.id.attendees_view) == 1 && item(members, R.id.attendees_view, 0) != null
                     && text(item(members, R.id.attendees_view, 0), R.id.attendee_name).equals(query[1]));
             settle();
         }
+        // Only the latest query is followed.
+        assertEquals(watching + 1, watchers(members));
     }
 
     @Test
@@ -121,6 +133,55 @@ public class AttendeesTest {
         await(() -> "Aman Amanov".equals(text(scanner, R.id.attendee_extra_name)));
         scannerView.performClick();
         await(() -> aman.get().get(0).getHas_arrived() == 1);
+    }
+
+    @Test
+    public void anEarlierCodesResultsDoNotOverwriteTheNextCodesAnswer() throws Exception {
+        CodeScannerActivity scanner = openScanner();
+        AtomicReference<List<AttendeesTable>> aman = observe(dao().getAttendee("QR-7-101"));
+        scan(scanner, "QR-7-101");
+        await(() -> "Aman Amanov".equals(text(scanner, R.id.attendee_extra_name)));
+        scanner.findViewById(R.id.scanner_view).performClick();
+        scan(scanner, "QR-7-103");
+        await(() -> aman.get().get(0).getHas_arrived() == 1);
+        settle();
+        assertEquals("Ticket doesn't exist", text(scanner, R.id.scanner_error_text));
+        assertPlaying(scanner, "error");
+    }
+
+    @Test
+    public void adapterFiltersShowTheirMatchesFromTheLatestAttendees() {
+        AttendeesAdapter adapter = new AttendeesAdapter();
+        List<AttendeesTable> stored = Arrays.asList(attendee("ORD7A-1", "Aman"), attendee("ORD7B-1", "Maya"));
+        adapter.setAttendees(new ArrayList<>(stored), RuntimeEnvironment.getApplication(), null);
+        List<AttendeesTable> shown = new ArrayList<>(stored);
+        adapter.setAttendees(shown, RuntimeEnvironment.getApplication(), null);
+
+        adapter.getFilter().filter("maya");
+        await(() -> adapter.getItemCount() == 1);
+        assertEquals(2, shown.size());
+        adapter.getFilter().filter("");
+        await(() -> adapter.getItemCount() == 2);
+        settle();
+        assertEquals(2, adapter.getItemCount());
+
+        adapter.filterItems("ORD7B");
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    private static AttendeesTable attendee(String ticketNo, String name) {
+        AttendeesTable attendee = new AttendeesTable();
+        attendee.setTicket_no(ticketNo);
+        attendee.setName(name);
+        attendee.setEmail(name.toLowerCase() + "@example.com");
+        attendee.setSeat_no("A-1");
+        return attendee;
+    }
+
+    private static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private static CodeScannerActivity openScanner() {

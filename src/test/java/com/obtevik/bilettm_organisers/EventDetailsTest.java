@@ -15,6 +15,7 @@ import static com.obtevik.bilettm_organisers.TestSupport.syncedAttendees;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedEvents;
 import static com.obtevik.bilettm_organisers.TestSupport.text;
 import static com.obtevik.bilettm_organisers.TestSupport.value;
+import static com.obtevik.bilettm_organisers.TestSupport.watchers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,10 +92,14 @@ public class EventDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventsDetailsActivity.class)
                 .putExtra("event_id", EVENT_ID).putExtra("event_title", "Konsert");
         EventsDetailsActivity details = open(EventsDetailsActivity.class, intent);
+        int watching = watchers(details);
+        details.findViewById(R.id.upload_btn).performClick();
         details.findViewById(R.id.upload_btn).performClick();
         await(() -> "Done successfully".equals(snackbar(details)));
         await(() -> notUploaded.get().isEmpty());
         assertNotEquals("stale", prefs.getString("token", ""));
+        // A second press and the retry replace the upload under way; one follows the arrivals.
+        assertEquals(watching + 1, watchers(details));
 
         List<Attendees> atServer = RetrofitClient.getmInstance().getApi().getAttendance(EVENT_ID,
                 Map.of("token", prefs.getString("token", ""), "ticket_date", SHOW_TIME)).execute().body().getAttendeesList();

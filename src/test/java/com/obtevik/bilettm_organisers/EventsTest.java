@@ -12,6 +12,7 @@ import static com.obtevik.bilettm_organisers.TestSupport.settle;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedEvents;
 import static com.obtevik.bilettm_organisers.TestSupport.text;
 import static com.obtevik.bilettm_organisers.TestSupport.value;
+import static com.obtevik.bilettm_organisers.TestSupport.watchers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,7 @@ public class EventsTest {
         events.findViewById(R.id.event_search).performClick();
         settle();
         EditText search = events.findViewById(R.id.search_input_text);
+        int watching = watchers(events);
         search.setText("зон");
         await(() -> count(events, R.id.events_view) == 0);
         search.setText("онц");
@@ -92,6 +94,8 @@ public class EventsTest {
         await(() -> count(events, R.id.events_view) == 1);
         search.setText("Teatr");
         await(() -> count(events, R.id.events_view) == 0);
+        // Only the latest query is followed.
+        assertEquals(watching, watchers(events));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static com.obtevik.bilettm_organisers.TestSupport.count;
 import static com.obtevik.bilettm_organisers.TestSupport.item;
 import static com.obtevik.bilettm_organisers.TestSupport.loggedIn;
 import static com.obtevik.bilettm_organisers.TestSupport.next;
+import static com.obtevik.bilettm_organisers.TestSupport.observe;
 import static com.obtevik.bilettm_organisers.TestSupport.open;
+import static com.obtevik.bilettm_organisers.TestSupport.settle;
 import static com.obtevik.bilettm_organisers.TestSupport.showTime;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedAttendees;
 import static com.obtevik.bilettm_organisers.TestSupport.syncedEvents;
@@ -31,6 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtevik.bilettm_organisers.Api.RetrofitClient;
+import com.obtevik.bilettm_organisers.Room.viewmodel.EventsViewModel;
 import com.obtevik.bilettm_organisers.activities.SeatsActivity;
 import com.obtevik.bilettm_organisers.activities.TicketDateMembers;
 import com.obtevik.bilettm_organisers.activities.TicketValidationActivity;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,15 +150,74 @@ public class SeatsTest {
         assertEquals("December", text(validation, R.id.val_month));
         assertEquals("Sun", text(validation, R.id.val_day));
 
+        // Another seller takes A-2 first: the server refuses; once it is free again the sale goes through.
+        String token = prefs.getString("token", "");
+        RetrofitClient.getmInstance().getApi().purchaseTickets(EVENT_ID, "[{\"id\":11,\"seats\":[\"A-2\"]}]", token).execute();
+        validation.findViewById(R.id.val_buy).performClick();
+        await(() -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        RetrofitClient.getmInstance().getApi().cancelTickets(EVENT_ID, "A-2", token, "11").execute();
+
         prefs.edit().putString("token", "stale").commit();
         validation.findViewById(R.id.val_buy).performClick();
         await(() -> "Done successfully".equals(ShadowToast.getTextOfLatestToast()));
         TicketDateMembers members = next(TicketDateMembers.class);
         assertEquals("20 December  19:00", text(members, R.id.tickets_date));
         assertTrue(bookedAtServer().containsAll(List.of("A-1", "A-2")));
+    }
 
+    @Test
+    public void buySendsNothingOnceTheSelectionIsEmptied() throws Exception {
+        syncedEvents();
+        TicketsPurchaseActivity purchase = openPurchase();
+        seat(purchase, 0, 1).performClick();
+        await(() -> "x1".equals(text(purchase, R.id.purchase_tickets_seats_count)));
+        purchase.findViewById(R.id.next_btn).performClick();
+        TicketValidationActivity validation = next(TicketValidationActivity.class);
+        await(() -> "A-1".equals(text(validation, R.id.val_seats)));
+
+        TestSupport.dao().deleteAllTickets();
+        await(() -> text(validation, R.id.val_seats).isEmpty());
+        assertEquals("", text(validation, R.id.val_price));
         validation.findViewById(R.id.val_buy).performClick();
-        await(() -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(bookedAtServer().contains("A-1"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyWithoutTheServerSaysSoAndStopsTheProgress() throws Exception {
+        syncedEvents();
+        TicketsPurchaseActivity purchase = openPurchase();
+        seat(purchase, 0, 1).performClick();
+        await(() -> "x1".equals(text(purchase, R.id.purchase_tickets_seats_count)));
+        purchase.findViewById(R.id.next_btn).performClick();
+        TicketValidationActivity validation = next(TicketValidationActivity.class);
+        await(() -> "A-1".equals(text(validation, R.id.val_seats)));
+        TestSupport.stopServer();
+        try {
+            validation.findViewById(R.id.val_buy).performClick();
+            await(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, validation.findViewById(R.id.validation_progress).getVisibility());
+        } finally {
+            TestSupport.startServer();
+        }
+    }
+
+    @Test
+    public void aShowTimeWithoutTicketsStopsTheProgress() {
+        Intent intent = showTime().setClass(RuntimeEnvironment.getApplication(), TicketsPurchaseActivity.class)
+                .putExtra("event_ticket_showtime", "2026-12-22 19:00:00");
+        TicketsPurchaseActivity purchase = open(TicketsPurchaseActivity.class, intent);
+        await(() -> purchase.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, purchase.findViewById(R.id.select_sector).getVisibility());
+    }
+
+    @Test
+    public void ticketDetailsOfAShowTimeComeFromTheServer() {
+        EventsViewModel viewModel = new EventsViewModel(RuntimeEnvironment.getApplication());
+        AtomicReference<List<Tickets>> tickets = observe(viewModel.getTicketDetails(EVENT_ID, SHOW_TIME));
+        await(() -> tickets.get().size() == 2);
+        assertEquals("Balkon", tickets.get().get(1).getTitle());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,6 +143,11 @@ final class TestSupport {
 
     static <T> T value(LiveData<T> data) {
         return observe(data).get();
+    }
+
+    /** How many observers follow the screen's lifecycle, the LiveData observers among them. */
+    static int watchers(AppCompatActivity activity) {
+        return ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

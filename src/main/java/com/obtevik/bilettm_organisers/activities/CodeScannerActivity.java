@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -59,6 +60,9 @@ public class CodeScannerActivity extends AppCompatActivity {
     CardView attendee_extra_view;
     LottieAnimationView lottieAnimationView;
     EventsViewModel eventsViewModel;
+    /** What the last decoded code is checked against; an earlier code's results are no longer followed. */
+    LiveData<Integer> codeCount;
+    LiveData<List<AttendeesTable>> codeAttendee;
     /**
      * Set to 1 when a code is decoded and back to 0 when the view is tapped. The result observers
      * only change the panel while it is 1.
@@ -117,7 +121,7 @@ public class CodeScannerActivity extends AppCompatActivity {
        final CodeScannerView scannerView = findViewById(R.id.scanner_view);
         mCodeScanner = new CodeScanner(this, scannerView);
         // The decoded result is handled inside runOnUiThread, because it touches views and
-        // registers LiveData observers.
+        // registers LiveData observers in place of the last code's.
         mCodeScanner.setDecodeCallback(new DecodeCallback() {
             @Override
             public void onDecoded(@NonNull final Result result) {
@@ -132,11 +136,19 @@ public class CodeScannerActivity extends AppCompatActivity {
                         // Only a count of exactly 1 for this code, event and date counts as a
                         // valid ticket. A count of 0, or more than 1, shows the "doesn't exist"
                         // message.
-                        eventsViewModel.getCount(qr_code_id,event_id,ticket_date).observe(CodeScannerActivity.this, new Observer<Integer>() {
+                        if (codeCount != null) {
+                            codeCount.removeObservers(CodeScannerActivity.this);
+                        }
+                        codeCount = eventsViewModel.getCount(qr_code_id,event_id,ticket_date);
+                        codeCount.observe(CodeScannerActivity.this, new Observer<Integer>() {
                             @Override
                             public void onChanged(final Integer integer) {
+                                if (codeAttendee != null) {
+                                    codeAttendee.removeObservers(CodeScannerActivity.this);
+                                }
                                 if(integer ==1) {
-                                    eventsViewModel.getAttendee(qr_code_id).observe(CodeScannerActivity.this, new Observer<List<AttendeesTable>>() {
+                                    codeAttendee = eventsViewModel.getAttendee(qr_code_id);
+                                    codeAttendee.observe(CodeScannerActivity.this, new Observer<List<AttendeesTable>>() {
                                         @Override
                                         public void onChanged(List<AttendeesTable> attendeesTables) {
 

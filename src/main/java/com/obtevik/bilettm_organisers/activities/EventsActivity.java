@@ -34,6 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -67,6 +68,7 @@ public class EventsActivity extends AppCompatActivity {
     RecyclerView eventsView,comingSoonView;
     ConstraintLayout constraintLayout;
     EventsAdapter eventsAdapter;
+    LiveData<List<EventsTable>> searchResults;
     ComingSoonAdapter comingSoonAdapter;
     GridLayoutManager manager;
     Button button;
@@ -261,7 +263,12 @@ public class EventsActivity extends AppCompatActivity {
                 // Wrapped for a SQL LIKE "contains" match, e.g. "jaz" becomes "%jaz%".
                 String event_name = "%" + event + "%";
 
-                eventsViewModel.filterEvents(event_name).observe(EventsActivity.this, notes -> {
+                // Only the latest query is followed, so an earlier one can't overwrite its results.
+                if (searchResults != null) {
+                    searchResults.removeObservers(EventsActivity.this);
+                }
+                searchResults = eventsViewModel.filterEvents(event_name);
+                searchResults.observe(EventsActivity.this, notes -> {
                     // Null emissions are ignored, so the list on screen stays as it was.
                     if (notes == null) {
                         return;
@@ -368,8 +375,8 @@ public class EventsActivity extends AppCompatActivity {
         Animator anim =
                 ViewAnimationUtils.createCircularReveal
                         (search_open_view, cx, cy, 0, finalRadius);
-        // The start delay is in milliseconds: 50000 is 50 seconds before the reveal runs.
-        anim.setStartDelay(50000);
+        // The start delay is in milliseconds.
+        anim.setStartDelay(50);
         anim.start();
         search_view_opened = true;
         search_text.requestFocus();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,6 +52,7 @@ public class EventsDetailsActivity extends AppCompatActivity {
     RecyclerView ticketDatesView;
     TicketDatesAdapter ticketDatesAdapter;
     private EventsViewModel eventsViewModel;
+    LiveData<List<AttendeesTable>> cameAttendees;
     int upload_clicked = 0;
     ProgressBar progressBar;
     ConstraintLayout constraintLayout;
@@ -144,7 +146,12 @@ public class EventsDetailsActivity extends AppCompatActivity {
 
     private void uploadEvents() {
         progressBar.setVisibility(View.VISIBLE);
-        eventsViewModel.getAllCameAttendees(event_id).observe(this, new Observer<List<AttendeesTable>>() {
+        // One upload follows the arrivals at a time; a second press or a retry replaces it.
+        if (cameAttendees != null) {
+            cameAttendees.removeObservers(this);
+        }
+        cameAttendees = eventsViewModel.getAllCameAttendees(event_id);
+        cameAttendees.observe(this, new Observer<List<AttendeesTable>>() {
             @Override
             public void onChanged(@Nullable List<AttendeesTable> attendeesTables) {
                 JSONArray jsonArray = new JSONArray();
@@ -190,12 +197,18 @@ public class EventsDetailsActivity extends AppCompatActivity {
                                                             response.body().getToken());
                                                     editor.apply();
                                                     uploadEvents();
+                                                } else {
+                                                    progressBar.setVisibility(View.INVISIBLE);
+                                                    ShowSnackbar showSnackbar = new ShowSnackbar();
+                                                    showSnackbar.show(constraintLayout, getResources().getString(R.string.error_occured));
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                                                progressBar.setVisibility(View.INVISIBLE);
+                                                ShowSnackbar showSnackbar = new ShowSnackbar();
+                                                showSnackbar.show(constraintLayout, getResources().getString(R.string.no_internet));
                                             }
                                         });
                                     }
@@ -208,7 +221,7 @@ public class EventsDetailsActivity extends AppCompatActivity {
                                         ShowSnackbar showSnackbar = new ShowSnackbar();
                                         showSnackbar.show(constraintLayout, getResources().getString(R.string.successful));
 
-                                    } else if (response.code() == 400) {
+                                    } else if (response.code() != 401) {
                                         progressBar.setVisibility(View.INVISIBLE);
                                         ShowSnackbar showSnackbar = new ShowSnackbar();
                                         showSnackbar.show(constraintLayout, getResources().getString(R.string.error_occured));

@@ -45,11 +45,13 @@ public class PasswordResetActivity extends AppCompatActivity {
         if (email.isEmpty()) {
             forget_email_txt_bx.setError("Please enter your email");
             forget_email_txt_bx.requestFocus();
+            forget_progress.setVisibility(View.INVISIBLE);
             return;
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             forget_email_txt_bx.setError("Please enter your email correctly");
             forget_email_txt_bx.requestFocus();
+            forget_progress.setVisibility(View.INVISIBLE);
         }
     }
 }

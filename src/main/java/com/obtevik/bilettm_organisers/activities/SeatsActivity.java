@@ -134,9 +134,9 @@ public class SeatsActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Collections.sort(seatList);
                         seatList.add(seat);
                     }
+                    Collections.sort(seatList);
                     verticalSeatsAdapter.setVerticalSeats(seatList, SeatsActivity.this, eventsViewModel, event_id,
                             ticket_date, null, null, new ArrayList<>(), new ArrayList<>(), 0, null);
                     verticalSeatsView.setAdapter(verticalSeatsAdapter);
@@ -200,9 +200,8 @@ public class SeatsActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if (response.code() == 200) {
-                    // Only the first ticket's section is read. An empty tickets list throws
-                    // IndexOutOfBoundsException.
+                if (response.code() == 200 && !response.body().getTickets().isEmpty()) {
+                    // Only the first ticket's section is read.
                     String s = ((Tickets) response.body().getTickets().get(0)).getSection().getSeats();
                     JSONArray jsonArray = null;
                     Log.d("SEATS", "onResponse: " + s);
@@ -229,8 +228,10 @@ public class SeatsActivity extends AppCompatActivity {
                         }
                         seatList.add(seat);
                     }
-                    // Needs at least one parsed seat, since get(0) on an empty list throws.
-                    Toast.makeText(context, ((Seat) seatList.get(0)).getRow(), Toast.LENGTH_SHORT).show();
+                    // Shows the first parsed seat's row, when there is one.
+                    if (!seatList.isEmpty()) {
+                        Toast.makeText(context, ((Seat) seatList.get(0)).getRow(), Toast.LENGTH_SHORT).show();
+                    }
 
 
                 } else {

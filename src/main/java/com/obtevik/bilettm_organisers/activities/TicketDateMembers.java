@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,6 +56,7 @@ public class TicketDateMembers extends AppCompatActivity {
     ConstraintLayout constraintLayout;
     List<Attendees> attendeesList = new ArrayList<>();
     private EventsViewModel eventsViewModel;
+    LiveData<List<AttendeesTable>> searchResults;
     EditText attendee_search;
     private static final int RC_PERMISSION = 10;
     private boolean mPermissionGranted;
@@ -171,7 +173,12 @@ public class TicketDateMembers extends AppCompatActivity {
                 // LIKE pattern matching the text anywhere
                 String query = "%" + s.toString() + "%";
 
-                eventsViewModel.filterAttendees(query, event_id, ticket_date).observe(TicketDateMembers.this, attendeesTables -> {
+                // Only the latest query is followed, so an earlier one can't overwrite its results.
+                if (searchResults != null) {
+                    searchResults.removeObservers(TicketDateMembers.this);
+                }
+                searchResults = eventsViewModel.filterAttendees(query, event_id, ticket_date);
+                searchResults.observe(TicketDateMembers.this, attendeesTables -> {
                     // A null result keeps the list already on screen.
                     if (attendeesTables == null)
                         return;

@@ -135,6 +135,7 @@ public class TicketValidationActivity extends AppCompatActivity {
 
                     // Collects distinct ticket ids in first-seen order, so each id gets exactly
                     // one object in the payload.
+                    ticketsList.clear();
                     for (int i = 0; i < ticketBoxTables.size(); i++) {
                         String array_id = String.valueOf(ticketBoxTables.get(i).getTicket_id());
                         if (!ticketsList.contains(array_id)) {
@@ -171,6 +172,11 @@ public class TicketValidationActivity extends AppCompatActivity {
                     }
 
                     Log.d("test", "onChanged: " + ticketsArray.toString());
+                } else {
+                    // Nothing is selected any more, so nothing is left to show or buy.
+                    seats.setText("");
+                    price.setText("");
+                    ticketsArray = null;
                 }
             }
         });
@@ -189,8 +195,11 @@ public class TicketValidationActivity extends AppCompatActivity {
         buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Sends the payload as it was last built by the tickets observer, once there is one.
+                if (ticketsArray == null) {
+                    return;
+                }
                 validation_progress.setVisibility(View.VISIBLE);
-                // Sends the payload as it was last built by the tickets observer.
                 purchaseTickets(event_id, ticketsArray.toString());
             }
         });
@@ -226,12 +235,14 @@ public class TicketValidationActivity extends AppCompatActivity {
                                 editor.apply();
 
                                 purchaseTickets(id, tickets);
+                            } else {
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else if (response.code() == 200) {
@@ -261,7 +272,8 @@ public class TicketValidationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DefaultResponse> call, Throwable t) {
-
+                validation_progress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
     }

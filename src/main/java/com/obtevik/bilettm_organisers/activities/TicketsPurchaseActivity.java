@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,7 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
     ProgressBar progress_bar;
 
     List<Tickets> ticketsList = new ArrayList<>();
+    LiveData<List<TicketBoxTable>> selection;
 
     /**
      * ticket_count mirrors the stored selection size. pos is the last chosen sector, reused when
@@ -192,7 +194,12 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
     private void getTicketsFrom() {
         // Each emission replaces the count, the adapter's tickets and the footer. An empty
         // selection hides the footer and shows "x0".
-        eventsViewModel.getTickets(event_id, ticket_date).observe(this, new Observer<List<TicketBoxTable>>() {
+        // A refresh follows the selection anew in place of the earlier observer.
+        if (selection != null) {
+            selection.removeObservers(this);
+        }
+        selection = eventsViewModel.getTickets(event_id, ticket_date);
+        selection.observe(this, new Observer<List<TicketBoxTable>>() {
             @Override
             public void onChanged(List<TicketBoxTable> ticketBoxTables) {
                 ticket_count = ticketBoxTables.size();
@@ -229,10 +236,10 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
         eventsViewModel.getTickets(event_id, data).observe(this, new Observer<SeatsResponse>() {
             @Override
             public void onChanged(SeatsResponse seatsResponse) {
-                // Only a non-empty response fills the list and hides the progress bar and refresh
-                // spinner.
+                // Every response fills the list and hides the progress bar and refresh spinner; one
+                // without tickets hides the sector widgets.
                 ticketsList.clear();
-                if (!seatsResponse.getTickets().isEmpty()) {
+                if (seatsResponse.getTickets() != null) {
                     ticketsList = seatsResponse.getTickets();
                     sectorsAdapter.setSectors(ticketsList, TicketsPurchaseActivity.this);
                     if (!ticketsList.isEmpty()) {
@@ -324,9 +331,9 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Collections.sort(seatsList);
             seatsList.add(seat);
         }
+        Collections.sort(seatsList);
 
         // Hands the adapter everything it needs to draw and toggle seats in this sector, including
         // its title, price, reserved and booked data, and id.

@@ -83,14 +83,15 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
                 // HH:mm:ss. Clearing arrival stores the literal "no_time" instead.
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
                 // The direction of the toggle comes from the value captured when the row was
-                // bound, so further taps before a rebind send the same update again.
+                // bound; the row is kept and rebound with its new state.
                 if(is_arrived==0){
                     // The update is keyed by QR code id. The position used here is the one
                     // captured at bind time.
                     eventsViewModel.updateAttendees(1,time, itemList.get(position).getQr_code_id());
                     holder.attendee_arrived_not.setVisibility(View.INVISIBLE);
                     holder.attendee_arrived.setVisibility(View.VISIBLE);
-                    notifyItemRemoved(position);
+                    itemList.get(position).setHas_arrived(1);
+                    notifyItemChanged(position);
                     holder.attendee_view.setBackground(mCtx.getDrawable(R.drawable.events_view_x));
                 }else{
                     if(is_arrived==1){
@@ -98,7 +99,8 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
                         holder.attendee_arrived_not.setVisibility(View.VISIBLE);
                         holder.attendee_arrived.setVisibility(View.INVISIBLE);
                         holder.attendee_view.setBackground(mCtx.getDrawable(R.drawable.events_view));
-                        notifyItemRemoved(position);
+                        itemList.get(position).setHas_arrived(0);
+                        notifyItemChanged(position);
                     }
                 }
             }
@@ -124,13 +126,15 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
             if(item.getTicket_no().contains(filter)){
                 filterItemList.add(item);
             }
-            calcDiff();
         }
+        calcDiff();
+        itemList = new ArrayList<>(filterItemList);
     }
 
     /**
      * Diffs itemList as the old list against filterItemList as the new one, matching items by
-     * ticket number only, and sends the inserts, removals and moves to this adapter.
+     * ticket number only, and sends the inserts, removals and moves to this adapter; filterItems
+     * then shows the new list.
      */
     private void calcDiff(){
 
@@ -159,8 +163,8 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
     }
     @Override
     public Filter getFilter() {
-        // Rebuilds itemList from filterItemList, which holds every attendee passed to
-        // setAttendees.
+        // Builds the shown list from filterItemList, which holds the attendees last passed to
+        // setAttendees, off the main thread; itemList is replaced on the main thread.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -171,10 +175,10 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
                 // case.
                 charString = charString.toLowerCase().trim();
 
-                itemList.clear();
+                List<AttendeesTable> filtered = new ArrayList<>();
 
                 if(charString.length()==0){
-                    itemList.addAll(filterItemList);
+                    filtered.addAll(filterItemList);
                 }else{
 
                     for (AttendeesTable item : filterItemList) {
@@ -184,14 +188,14 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
                                 || item.getName().toLowerCase(Locale.getDefault()).contains(charString)
                                 || item.getSeat_no().toLowerCase(Locale.getDefault()).contains(charString)
                                 ) {
-                            itemList.add(item);
+                            filtered.add(item);
                         }
                     }
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = itemList;
+                filterResults.values = filtered;
                 return filterResults;
 
 
@@ -200,8 +204,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // results.values is not read, because itemList was already refilled in
-                // performFiltering. Only a full refresh is needed here.
+                itemList = (List<AttendeesTable>) results.values;
                 notifyDataSetChanged();
 
             }
@@ -232,14 +235,13 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
 
 
     /**
-     * The given list becomes itemList itself, so filtering clears and refills the caller's list.
-     * Each call appends to filterItemList rather than replacing it.
+     * The given list becomes itemList itself, and a copy of it replaces filterItemList.
      */
     public void setAttendees(List<AttendeesTable> ticketCheckList, final Context context, EventsViewModel eventsViewModel){
         this.itemList=ticketCheckList;
         mCtx=context;
         this.eventsViewModel=eventsViewModel;
-        this.filterItemList.addAll(ticketCheckList);
+        this.filterItemList = new ArrayList<>(ticketCheckList);
         notifyDataSetChanged();
 
     }

@@ -91,7 +91,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                 if (tag.equals("0")) {
                     holder.seat_img.setTag("1");
                     holder.seat_img.setColorFilter(Color.WHITE);
-                    holder.seat_no.setTextColor(Color.WHITE);
+                    holder.seat_no.setTextColor(Color.BLACK);
 
                     TicketBoxTable ticketBoxTable = new TicketBoxTable();
                     ticketBoxTable.setEvent_id(event_id);
@@ -170,12 +170,14 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                                 editor.putString("token",response.body().getToken());
                                 editor.apply();
                                 cancelTickets(seat_no,seat_img,seat_no1);
+                            } else {
+                                Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                            Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -185,7 +187,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                     seat_no1.setTextColor(Color.WHITE);
                     ((TicketsPurchaseActivity)mCtx).recreate();
                     Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.cancel_success), Toast.LENGTH_SHORT).show();
-                } else{
+                } else if (response.code() != 401) {
                     Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.INVISIBLE);
@@ -194,6 +196,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
             @Override
             public void onFailure(Call<DefaultResponse> call, Throwable t) {
                 Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -169,13 +169,13 @@ public class EventsRepository {
 
     public MutableLiveData<List<Tickets>> getTicketDetails(int event_id, String ticketdate) {
         dataList.clear();
-        fillTickets(event_id, ticketdate);
         MutableLiveData<List<Tickets>> data = new MutableLiveData<>();
+        fillTickets(event_id, ticketdate, data);
         data.setValue(dataList);
         return data;
     }
 
-    private void fillTickets(int event_id, String date) {
+    private void fillTickets(int event_id, String date, MutableLiveData<List<Tickets>> data) {
 
         Map<String, String> formFields = new HashMap<>();
         formFields.put("ticket_date", date);
@@ -186,7 +186,7 @@ public class EventsRepository {
 
                 if (response.body() != null && response.body().getStatus().equals("success")) {
                     Log.d("tickets", "onResponse: " + response.body().getTickets().size());
-                    dataList = response.body().getTickets();
+                    data.setValue(response.body().getTickets());
                 }
             }
 

@@ -177,11 +177,18 @@ public class EventsViewModel extends AndroidViewModel {
                                 editor.apply();
                                 insertAttendee(ticket_date, event_id, context, v, progressBar);
 
+                            } else {
+                                progressBar.setRefreshing(false);
+                                ShowSnackbar showSnackbar = new ShowSnackbar();
+                                showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
+                            progressBar.setRefreshing(false);
+                            ShowSnackbar showSnackbar = new ShowSnackbar();
+                            showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
                         }
                     });
 
@@ -246,10 +253,9 @@ public class EventsViewModel extends AndroidViewModel {
 
                                     String lastString = seats.substring(seats.indexOf("[") + 1, seats.lastIndexOf("]"));
 
-                                    allSeats += lastString;
-
-                                    if(i != size - 1){
-                                        allSeats += ", ";
+                                    // A section without seats adds nothing, not an empty element
+                                    if(!lastString.trim().isEmpty()){
+                                        allSeats += (allSeats.equals("[") ? "" : ", ") + lastString;
                                     }
                                 }
                                 allSeats += "]";
@@ -276,7 +282,7 @@ public class EventsViewModel extends AndroidViewModel {
                     });
                     progressBar.setRefreshing(false);
 
-                } else if (response.code() == 400){
+                } else if (response.code() != 401){
                     progressBar.setRefreshing(false);
                     ShowSnackbar showSnackbar = new ShowSnackbar();
                     showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
@@ -318,11 +324,18 @@ public class EventsViewModel extends AndroidViewModel {
                                 editor.apply();
                                 insertEvents(context, v, progressBar);
 
+                            } else {
+                                progressBar.setRefreshing(false);
+                                ShowSnackbar showSnackbar = new ShowSnackbar();
+                                showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
+                            progressBar.setRefreshing(false);
+                            ShowSnackbar showSnackbar = new ShowSnackbar();
+                            showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
                         }
                     });
 
@@ -392,7 +405,7 @@ public class EventsViewModel extends AndroidViewModel {
 
                     progressBar.setRefreshing(false);
 
-                } else if (response.code() == 400){
+                } else if (response.code() != 401){
                     progressBar.setRefreshing(false);
                     ShowSnackbar showSnackbar = new ShowSnackbar();
                     showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
