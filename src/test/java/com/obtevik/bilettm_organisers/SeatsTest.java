@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -134,15 +135,7 @@ public class SeatsTest {
 
     @Test
     public void pickedSeatsAreSoldOnceLoggingInAgainOnAnExpiredToken() throws Exception {
-        syncedEvents();
-        TicketsPurchaseActivity purchase = openPurchase();
-        seat(purchase, 0, 1).performClick();
-        await(() -> "x1".equals(text(purchase, R.id.purchase_tickets_seats_count)));
-        seat(purchase, 0, 2).performClick();
-        await(() -> "x2".equals(text(purchase, R.id.purchase_tickets_seats_count)));
-        purchase.findViewById(R.id.next_btn).performClick();
-        TicketValidationActivity validation = next(TicketValidationActivity.class);
-        await(() -> "A-1, A-2".equals(text(validation, R.id.val_seats)));
+        TicketValidationActivity validation = saleOf(1, 2);
         assertEquals("100.0 m", text(validation, R.id.val_price));
         assertEquals("Konsert", text(validation, R.id.val_title));
         assertEquals("19:00", text(validation, R.id.val_time));
@@ -167,13 +160,7 @@ public class SeatsTest {
 
     @Test
     public void buySendsNothingOnceTheSelectionIsEmptied() throws Exception {
-        syncedEvents();
-        TicketsPurchaseActivity purchase = openPurchase();
-        seat(purchase, 0, 1).performClick();
-        await(() -> "x1".equals(text(purchase, R.id.purchase_tickets_seats_count)));
-        purchase.findViewById(R.id.next_btn).performClick();
-        TicketValidationActivity validation = next(TicketValidationActivity.class);
-        await(() -> "A-1".equals(text(validation, R.id.val_seats)));
+        TicketValidationActivity validation = saleOf(1);
 
         TestSupport.dao().deleteAllTickets();
         await(() -> text(validation, R.id.val_seats).isEmpty());
@@ -186,13 +173,7 @@ public class SeatsTest {
 
     @Test
     public void buyWithoutTheServerSaysSoAndStopsTheProgress() throws Exception {
-        syncedEvents();
-        TicketsPurchaseActivity purchase = openPurchase();
-        seat(purchase, 0, 1).performClick();
-        await(() -> "x1".equals(text(purchase, R.id.purchase_tickets_seats_count)));
-        purchase.findViewById(R.id.next_btn).performClick();
-        TicketValidationActivity validation = next(TicketValidationActivity.class);
-        await(() -> "A-1".equals(text(validation, R.id.val_seats)));
+        TicketValidationActivity validation = saleOf(1);
         TestSupport.stopServer();
         try {
             validation.findViewById(R.id.val_buy).performClick();
@@ -245,7 +226,24 @@ public class SeatsTest {
         return purchase;
     }
 
-    /** The seat of that number in that row of the shown sector. */
+    /** The sale screen once those seats of row A are picked, the events synced as the app has them. */
+    private static TicketValidationActivity saleOf(int... seatsInRowA) {
+        syncedEvents();
+        TicketsPurchaseActivity purchase = openPurchase();
+        List<String> picked = new ArrayList<>();
+        for (int number : seatsInRowA) {
+            seat(purchase, 0, number).performClick();
+            picked.add("A-" + number);
+            String count = "x" + picked.size();
+            await(() -> count.equals(text(purchase, R.id.purchase_tickets_seats_count)));
+        }
+        purchase.findViewById(R.id.next_btn).performClick();
+        TicketValidationActivity validation = next(TicketValidationActivity.class);
+        await(() -> String.join(", ", picked).equals(text(validation, R.id.val_seats)));
+        return validation;
+    }
+
+        /** The seat of that number in that row of the shown sector. */
     private static View seat(TicketsPurchaseActivity purchase, int row, int number) {
         View seats = item(purchase, R.id.purchase_ticket_seats_view, row);
         return seats == null ? null : item(seats, R.id.seats_horizontal_view, number - 1);
