@@ -56,7 +56,7 @@ public class EventsRepository {
     public MutableLiveData<SeatsResponse> getTicketsOnline(int id, Map<String, String> details) {
 
         api = RetrofitClient.createService(Api.class);
-        MutableLiveData<SeatsResponse> TicketsData = new MutableLiveData<>();
+        MutableLiveData<SeatsResponse> ticketsData = new MutableLiveData<>();
         Call<SeatsResponse> call = api.getTicketDetails(id, details);
         call.enqueue(new Callback<SeatsResponse>() {
             @Override
@@ -64,7 +64,7 @@ public class EventsRepository {
                 if (response.body() != null && response.body().getStatus().equals("success")) {
                     // Calling setValue is allowed here because Retrofit delivers callbacks on the
                     // Android main thread.
-                    TicketsData.setValue(response.body());
+                    ticketsData.setValue(response.body());
                 }
             }
 
@@ -74,7 +74,7 @@ public class EventsRepository {
             }
         });
 
-        return TicketsData;
+        return ticketsData;
     }
 
     public LiveData<List<EventsTable>> getAllEvents() {
@@ -147,8 +147,8 @@ public class EventsRepository {
         new AttendeesUploadedUpdate(eventsDAO).execute(id);
     }
 
-    public LiveData<List<AttendeesTable>> filterAttendees(String name, int event_id, String ticketdate) {
-        return eventsDAO.filterAttendees(name, event_id, ticketdate);
+    public LiveData<List<AttendeesTable>> filterAttendees(String query, int event_id, String ticketdate) {
+        return eventsDAO.filterAttendees(query, event_id, ticketdate);
     }
 
     public LiveData<List<EventsTable>> filterEvents(String name) {
@@ -206,8 +206,8 @@ public class EventsRepository {
      * Unlike the other writes, this calls the DAO on the caller's thread, so invoke it from a
      * background thread.
      */
-    public void deleteTickets(int event_id, String ticket_date, String type) {
-        eventsDAO.deleteTicket(event_id, ticket_date, type);
+    public void deleteTickets(int event_id, String ticket_date, String seat_no) {
+        eventsDAO.deleteTicket(event_id, ticket_date, seat_no);
     }
 
     public LiveData<List<TicketBoxTable>> getTickets(int event_id, String ticketdate) {

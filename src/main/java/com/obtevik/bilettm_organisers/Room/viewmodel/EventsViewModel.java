@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 public class EventsViewModel extends AndroidViewModel {
     private EventsRepository repository;
-    private LiveData<List<EventsTable>> AllData;
+    private LiveData<List<EventsTable>> allData;
 
     private List<ItemObject> eventList = new ArrayList<>();
     private List<ShowTime> showTimeList = new ArrayList<>();
@@ -58,7 +58,7 @@ public class EventsViewModel extends AndroidViewModel {
     public EventsViewModel(Application application) {
         super(application);
         repository = new EventsRepository(application);
-        AllData = repository.getAllEvents();
+        allData = repository.getAllEvents();
     }
 
     public LiveData<SeatsResponse> getTickets(int eventId, Map<String,String> data) {
@@ -66,12 +66,12 @@ public class EventsViewModel extends AndroidViewModel {
         return mDetails;
     }
 
-    public void insert(List<EventsTable> addresses) {
-        repository.insertEvents(addresses);
+    public void insert(List<EventsTable> events) {
+        repository.insertEvents(events);
     }
 
-    public void insertTicketShowTimes(List<TicketShowTimesTable> addresses) {
-        repository.insertTicketShowTimes(addresses);
+    public void insertTicketShowTimes(List<TicketShowTimesTable> showTimes) {
+        repository.insertTicketShowTimes(showTimes);
     }
 
     public void insertTicketDates(List<TicketDatesTable> tickets) {
@@ -87,7 +87,7 @@ public class EventsViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<EventsTable>> getAllData() {
-        return AllData;
+        return allData;
     }
 
     public LiveData<List<EventsTable>> getAllComingSoonEvents() {
@@ -114,8 +114,8 @@ public class EventsViewModel extends AndroidViewModel {
         return repository.checkExistance(ticket_no);
     }
 
-    public LiveData<Integer> getCount(String event_id, int ticket_date, String has_arrived) {
-        return repository.getCount(event_id, ticket_date, has_arrived);
+    public LiveData<Integer> getCount(String qr_code_id, int event_id, String ticket_date) {
+        return repository.getCount(qr_code_id, event_id, ticket_date);
     }
 
     public void updateAttendees(int has_arrived, String arrival_time, String id) {
@@ -134,8 +134,8 @@ public class EventsViewModel extends AndroidViewModel {
         return repository.getAttendee(id);
     }
 
-    public LiveData<List<AttendeesTable>> filterAttendees(String arrived, int ticket_date, String event_id){
-        return repository.filterAttendees(arrived, ticket_date, event_id);
+    public LiveData<List<AttendeesTable>> filterAttendees(String query, int event_id, String ticket_date){
+        return repository.filterAttendees(query, event_id, ticket_date);
     }
 
     public LiveData<List<EventsTable>> filterEvents(String search){
@@ -146,8 +146,8 @@ public class EventsViewModel extends AndroidViewModel {
         return repository.getSeats(event_id, ticket_date);
     }
 
-    public LiveData<List<Tickets>> getTicketDetails(int event_id, String user_id) {
-        return repository.getTicketDetails(event_id, user_id);
+    public LiveData<List<Tickets>> getTicketDetails(int event_id, String ticket_date) {
+        return repository.getTicketDetails(event_id, ticket_date);
     }
 
     public void insertAttendee(String ticket_date, int event_id, Context context, View v, SwipeRefreshLayout progressBar){
@@ -343,8 +343,8 @@ public class EventsViewModel extends AndroidViewModel {
                 if(response.code() == 200){
                     eventList = response.body().getData();
                     List<EventsTable> data = new ArrayList<>();
-                    List<TicketShowTimesTable> showTimeTableList1 = new ArrayList<>();
-                    List<TicketDatesTable> ticketDatesTable = new ArrayList<>();
+                    List<TicketShowTimesTable> showTimesTables = new ArrayList<>();
+                    List<TicketDatesTable> ticketDatesTables = new ArrayList<>();
                     for(int i = 0; i < eventList.size(); i++){
                         EventsTable eventsTable = new EventsTable();
                         eventsTable.setEvent_id(eventList.get(i).getId());
@@ -353,7 +353,6 @@ public class EventsViewModel extends AndroidViewModel {
                         eventsTable.setImageURL("https://tickets.example/" + eventList.get(i).getImage_url());
                         eventsTable.setStart_date(eventList.get(i).getStart_date());
                         eventsTable.setEnd_date(eventList.get(i).getEnd_date());
-                        eventsTable.setSales_volume(eventList.get(i).getEnd_date());
                         eventsTable.setOrganiser_fees_volume(eventList.get(i).getOrganiser_fees_volume());
                         eventsTable.setViews(eventList.get(i).getViews());
                         eventsTable.setSales_volume(eventList.get(i).getSales_volume());
@@ -366,42 +365,40 @@ public class EventsViewModel extends AndroidViewModel {
                             showTimeList = eventList.get(i).getTicket_dates();
 
                             for(int j = 0; j < showTimeList.size(); j++){
-                                TicketShowTimesTable showTimeTable2 = new TicketShowTimesTable();
+                                TicketShowTimesTable showTimesTable = new TicketShowTimesTable();
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                Calendar cal1 = Calendar.getInstance();
+                                Calendar cal = Calendar.getInstance();
                                 try {
-                                    cal1.setTime(format.parse(showTimeList.get(j).getTicket_date()));
+                                    cal.setTime(format.parse(showTimeList.get(j).getTicket_date()));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                int hours = cal1.get(Calendar.HOUR_OF_DAY);
-                                int min = cal1.get(Calendar.MINUTE);
-                                int sec = cal1.get(Calendar.SECOND);
-                                int day = cal1.get(Calendar.DAY_OF_MONTH);
-                                int month = cal1.get(Calendar.MONTH);
-                                String monthString = theMonth(Integer.parseInt(convertDate(cal1.get(Calendar.MONTH))));
-                                int year = cal1.get(Calendar.YEAR);
+                                int hours = cal.get(Calendar.HOUR_OF_DAY);
+                                int min = cal.get(Calendar.MINUTE);
+                                int day = cal.get(Calendar.DAY_OF_MONTH);
+                                int month = cal.get(Calendar.MONTH);
+                                String monthString = theMonth(month);
 
-                                showTimeTable2.setEvent_id(showTimeList.get(j).getEvent_id());
-                                showTimeTable2.setTicket_show_time(showTimeList.get(j).getTicket_date());
-                                showTimeTable2.setTickets_date(convertDate(day) + " " + monthString);
-                                showTimeTable2.setTicket_time(convertDate(hours) + ":" + convertDate(min));
+                                showTimesTable.setEvent_id(showTimeList.get(j).getEvent_id());
+                                showTimesTable.setTicket_show_time(showTimeList.get(j).getTicket_date());
+                                showTimesTable.setTickets_date(convertDate(day) + " " + monthString);
+                                showTimesTable.setTicket_time(convertDate(hours) + ":" + convertDate(min));
 
-                                showTimeTableList1.add(showTimeTable2);
+                                showTimesTables.add(showTimesTable);
 
-                                TicketDatesTable ticketDatesTable1 = new TicketDatesTable();
-                                ticketDatesTable1.setEvent_id(showTimeList.get(j).getEvent_id());
-                                ticketDatesTable1.setTicket_date(convertDate(day) + " " + monthString);
-                                ticketDatesTable1.setDay(convertDate(day));
-                                ticketDatesTable1.setMonth(convertDate(month));
+                                TicketDatesTable ticketDatesTable = new TicketDatesTable();
+                                ticketDatesTable.setEvent_id(showTimeList.get(j).getEvent_id());
+                                ticketDatesTable.setTicket_date(convertDate(day) + " " + monthString);
+                                ticketDatesTable.setDay(convertDate(day));
+                                ticketDatesTable.setMonth(convertDate(month));
 
-                                ticketDatesTable.add(ticketDatesTable1);
+                                ticketDatesTables.add(ticketDatesTable);
                             }
                         }
                     }
                     insert(data);
-                    insertTicketShowTimes(showTimeTableList1);
-                    insertTicketDates(ticketDatesTable);
+                    insertTicketShowTimes(showTimesTables);
+                    insertTicketDates(ticketDatesTables);
 
                     progressBar.setRefreshing(false);
 
@@ -429,8 +426,8 @@ public class EventsViewModel extends AndroidViewModel {
         repository.insertTickets(tickets);
     }
 
-    public void deleteTickets(int event_id, String ticket_date, String ticket_id) {
-        repository.deleteTickets(event_id, ticket_date, ticket_id);
+    public void deleteTickets(int event_id, String ticket_date, String seat_no) {
+        repository.deleteTickets(event_id, ticket_date, seat_no);
     }
 
     public LiveData<List<TicketBoxTable>> getTickets(int event_id, String event_day) {
