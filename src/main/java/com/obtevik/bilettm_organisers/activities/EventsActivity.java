@@ -75,9 +75,9 @@ public class EventsActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefresh;
     boolean search_view_opened = false;
     private List<ShowTime> showTimeList;
-    private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
-    private NavigationView nv;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private NavigationView navigationView;
     SharedPreferences prefs = null;
     private List<ItemObject> eventList;
 
@@ -102,13 +102,13 @@ public class EventsActivity extends AppCompatActivity {
         }
         // Applied on every create, including the restart after a language is chosen.
         loadLocale();
-        dl = (DrawerLayout)findViewById(R.id.drawer_layout);
-        t = new ActionBarDrawerToggle(this, dl,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        dl.addDrawerListener(t);
-        t.syncState();
-        nv = (NavigationView)findViewById(R.id.navigation_view);
+        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        navigationView = (NavigationView)findViewById(R.id.navigation_view);
 
-        nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
             public boolean onNavigationItemSelected(MenuItem item)
@@ -133,7 +133,7 @@ public class EventsActivity extends AppCompatActivity {
                 return true;
             }
         });
-        View navigationDrawerHeaderView = nv.getHeaderView(0);
+        View navigationDrawerHeaderView = navigationView.getHeaderView(0);
         TextView email = (TextView) navigationDrawerHeaderView.findViewById(R.id.user_email);
         // Blank if no email is stored.
         email.setText(prefs.getString("email",""));
@@ -160,14 +160,14 @@ public class EventsActivity extends AppCompatActivity {
         eventsViewModel = ViewModelProviders.of(this).get(EventsViewModel.class);
         eventsViewModel.getAllData().observe(this, new Observer<List<EventsTable>>() {
             @Override
-            public void onChanged(List<EventsTable> notes) {
+            public void onChanged(List<EventsTable> events) {
 
                 // A new adapter is made on every emission. The search observer writes into
                 // whichever adapter is current at that moment.
                 eventsAdapter = new EventsAdapter();
                 eventsView.setAdapter(eventsAdapter);
-                eventsAdapter.setEvents(notes,EventsActivity.this);
-                if(notes.isEmpty()){
+                eventsAdapter.setEvents(events,EventsActivity.this);
+                if(events.isEmpty()){
                     event_already_txt.setVisibility(View.INVISIBLE);
                 }else {
                     event_already_txt.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class EventsActivity extends AppCompatActivity {
        event_drawer.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               dl.openDrawer(Gravity.START);
+               drawerLayout.openDrawer(Gravity.START);
            }
        });
         searchBtn.setOnClickListener(new View.OnClickListener() {
@@ -209,10 +209,10 @@ public class EventsActivity extends AppCompatActivity {
         eventsViewModel = ViewModelProviders.of(this).get(EventsViewModel.class);
         eventsViewModel.getAllComingSoonEvents().observe(this, new Observer<List<EventsTable>>() {
             @Override
-            public void onChanged(List<EventsTable> notes) {
+            public void onChanged(List<EventsTable> events) {
 
-                comingSoonAdapter.setEvents(notes,EventsActivity.this);
-                if(notes.isEmpty()){
+                comingSoonAdapter.setEvents(events,EventsActivity.this);
+                if(events.isEmpty()){
                     events_coming_soon_text.setVisibility(View.GONE);
                 }else {
                     events_coming_soon_text.setVisibility(View.VISIBLE);
@@ -268,14 +268,14 @@ public class EventsActivity extends AppCompatActivity {
                     searchResults.removeObservers(EventsActivity.this);
                 }
                 searchResults = eventsViewModel.filterEvents(event_name);
-                searchResults.observe(EventsActivity.this, notes -> {
+                searchResults.observe(EventsActivity.this, events -> {
                     // Null emissions are ignored, so the list on screen stays as it was.
-                    if (notes == null) {
+                    if (events == null) {
                         return;
                     }
                     // Writes into eventsAdapter, which is created by the first getAllData
                     // emission.
-                    eventsAdapter.setEvents(notes,EventsActivity.this);
+                    eventsAdapter.setEvents(events,EventsActivity.this);
 
 
 
@@ -457,10 +457,10 @@ public class EventsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EventsActivity.this);
-        String language = prefs.getString("is_logged", "");
+        String loginState = prefs.getString("is_logged", "");
        // Anything other than "logged" under "is_logged", including a missing key, sends the user
        // to login. CLEAR_TASK with NEW_TASK removes this screen from the back stack.
-       if(!language.equals("logged")){
+       if(!loginState.equals("logged")){
            Intent intent = new Intent(this,LoginActivity.class);
            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
            startActivity(intent);

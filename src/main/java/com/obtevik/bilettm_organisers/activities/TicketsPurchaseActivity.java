@@ -124,13 +124,13 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
 
         makeTextviewGradient(purchase_tickets_title.getWidth(), purchase_tickets_title);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        sectorsView.setLayoutManager(layoutManager);
+        RecyclerView.LayoutManager sectorsLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        sectorsView.setLayoutManager(sectorsLayoutManager);
         sectorsAdapter = new SectorsAdapter();
         sectorsView.setAdapter(sectorsAdapter);
 
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        verticalSeatsView.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager seatsLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        verticalSeatsView.setLayoutManager(seatsLayoutManager);
         // Adapter changes do not resize the seats list itself.
         verticalSeatsView.setHasFixedSize(true);
         verticalSeatsAdapter = new VerticalSeatsAdapter();

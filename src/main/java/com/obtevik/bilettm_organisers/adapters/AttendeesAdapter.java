@@ -31,7 +31,7 @@ import java.util.Locale;
  * Lists an event's attendees with their arrival state; tapping a row toggles arrival through the
  * view model, and the list can be narrowed by a text query.
  */
-public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.EventsViewHolder> implements Filterable{
+public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.AttendeesViewHolder> implements Filterable{
 
     private List<AttendeesTable> itemList = new ArrayList<>();
     private List<AttendeesTable> filterItemList = new ArrayList<>();
@@ -44,14 +44,14 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
 
     @NonNull
     @Override
-    public EventsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public AttendeesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_attendance, parent, false);
-        EventsViewHolder eventsViewHolder = new EventsViewHolder(view, mCtx, viewType);
-        return eventsViewHolder;
+        AttendeesViewHolder attendeesViewHolder = new AttendeesViewHolder(view, mCtx, viewType);
+        return attendeesViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final EventsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final AttendeesViewHolder holder, final int position) {
 
         // Only 1 (arrived) and 0 (not arrived) are handled. Any other value leaves the icons and
         // background as the recycled holder last had them.
@@ -211,14 +211,14 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Even
         };
     }
 
-    public class EventsViewHolder extends RecyclerView.ViewHolder{
+    public class AttendeesViewHolder extends RecyclerView.ViewHolder{
         TextView attendeeName, attendeeEmail, attendeeSeatNumber, attendeeTicketNo;
         ImageView attendee_arrived;
         ImageView attendee_arrived_not;
         RelativeLayout attendee_view;
         View mView;
         public Context context;
-        public EventsViewHolder(@NonNull View itemView, Context ctx, int viewType) {
+        public AttendeesViewHolder(@NonNull View itemView, Context ctx, int viewType) {
             super(itemView);
             mView=itemView;
             context=ctx;

@@ -20,21 +20,21 @@ import java.util.List;
  * Shows event images in a horizontal-style strip with a placeholder while each image loads. It
  * keeps no titles or click actions.
  */
-public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.EventsViewHolder>{
+public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.ComingSoonViewHolder>{
 
     private List<EventsTable> itemList = new ArrayList<>();
     private Context mCtx;
 
     @NonNull
     @Override
-    public EventsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ComingSoonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_coming_soon_items, parent, false);
-        ComingSoonAdapter.EventsViewHolder eventsViewHolder = new ComingSoonAdapter.EventsViewHolder(view, mCtx, viewType);
-        return eventsViewHolder;
+        ComingSoonAdapter.ComingSoonViewHolder comingSoonViewHolder = new ComingSoonAdapter.ComingSoonViewHolder(view, mCtx, viewType);
+        return comingSoonViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ComingSoonAdapter.EventsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ComingSoonAdapter.ComingSoonViewHolder holder, final int position) {
         String image_url = itemList.get(position).getImageURL();
         // Clips the image to the view's outline so it follows the shape of the item background.
         holder.eventsIcon.setClipToOutline(true);
@@ -54,12 +54,12 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.Ev
         return itemList.size();
     }
 
-    public class EventsViewHolder extends RecyclerView.ViewHolder{
+    public class ComingSoonViewHolder extends RecyclerView.ViewHolder{
 
         ImageView eventsIcon;
         View mView;
         public Context context;
-        public EventsViewHolder(@NonNull View itemView, Context ctx, int viewType) {
+        public ComingSoonViewHolder(@NonNull View itemView, Context ctx, int viewType) {
             super(itemView);
             mView=itemView;
             context=ctx;

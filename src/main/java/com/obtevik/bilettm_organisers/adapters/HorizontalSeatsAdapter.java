@@ -41,7 +41,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
     String row;
     EventsViewModel eventsViewModel;
     String ticket_date, sector_name, price;
-    int postitions;
+    int clickedPosition;
     List<TicketBoxTable> ticketBoxTables = new ArrayList<>();
     List<Reserved> reservedList = new ArrayList<>();
     List<Booked> bookedList = new ArrayList<>();
@@ -80,13 +80,13 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                 holder.seat_no.setTextColor(Color.BLACK);
             }
         }
-        List<TicketBoxTable> ticketBoxTables = new ArrayList<>();
+        List<TicketBoxTable> pickedTickets = new ArrayList<>();
         holder.seat_no.setText(String.valueOf(start_no + position));
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Object tag = holder.seat_img.getTag();
-                postitions = position;
+                clickedPosition = position;
 
                 if (tag.equals("0")) {
                     holder.seat_img.setTag("1");
@@ -100,9 +100,9 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                     ticketBoxTable.setTicket_sector(sector_name);
                     ticketBoxTable.setTicket_price(Float.valueOf(price));
                     ticketBoxTable.setTicket_seat_no(seat_no);
-                    ticketBoxTables.add(ticketBoxTable);
+                    pickedTickets.add(ticketBoxTable);
 
-                    eventsViewModel.insertTickets(ticketBoxTables);
+                    eventsViewModel.insertTickets(pickedTickets);
                     notifyDataSetChanged();
 
 
@@ -149,7 +149,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
             }
         });
     }
-    private void cancelTickets(String seat_no, ImageView seat_img,TextView seat_no1) {
+    private void cancelTickets(String seat_no, ImageView seat_img,TextView seat_no_text) {
         progressBar.setVisibility(View.VISIBLE);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         String token = preferences.getString("token", "");
@@ -169,7 +169,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mCtx).edit();
                                 editor.putString("token",response.body().getToken());
                                 editor.apply();
-                                cancelTickets(seat_no,seat_img,seat_no1);
+                                cancelTickets(seat_no,seat_img,seat_no_text);
                             } else {
                                 Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
@@ -184,7 +184,7 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
                 if(response.code() == 200) {
                     seat_img.setTag("0");
                     seat_img.setColorFilter(Color.parseColor("#135667"));
-                    seat_no1.setTextColor(Color.WHITE);
+                    seat_no_text.setTextColor(Color.WHITE);
                     ((TicketsPurchaseActivity)mCtx).recreate();
                     Toast.makeText(mCtx.getApplicationContext(), mCtx.getResources().getString(R.string.cancel_success), Toast.LENGTH_SHORT).show();
                 } else if (response.code() != 401) {
@@ -217,19 +217,19 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
     }
 
     public int returnPosition() {
-        return this.postitions;
+        return this.clickedPosition;
     }
 
-    public void setSeats(int end_num, int start_num, String r, Context ctx, EventsViewModel viewModel, int e_id, String t_date, String s_name, String amount, List<Reserved> reservedList, List<Booked> bookedList,int ticket_id,ProgressBar progressBar) {
+    public void setSeats(int end_num, int start_num, String row, Context ctx, EventsViewModel viewModel, int event_id, String ticket_date, String sector_name, String price, List<Reserved> reservedList, List<Booked> bookedList,int ticket_id,ProgressBar progressBar) {
         this.end_no = end_num;
         this.start_no = start_num;
-        this.row = r;
+        this.row = row;
         this.mCtx = ctx;
         this.eventsViewModel = viewModel;
-        this.event_id = e_id;
-        this.ticket_date = t_date;
-        this.sector_name = s_name;
-        this.price = amount;
+        this.event_id = event_id;
+        this.ticket_date = ticket_date;
+        this.sector_name = sector_name;
+        this.price = price;
         this.reservedList = reservedList;
         this.bookedList = bookedList;
         this.ticket_id = ticket_id;

@@ -17,7 +17,7 @@ import com.obtevik.bilettm_organisers.activities.TicketDateMembers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TicketDateTimesAdapter extends RecyclerView.Adapter<TicketDateTimesAdapter.EventsViewHolder> {
+public class TicketDateTimesAdapter extends RecyclerView.Adapter<TicketDateTimesAdapter.TicketTimesViewHolder> {
     private Context mCtx;
     private List<TicketShowTimesTable> itemList = new ArrayList<>();
     String show_date;
@@ -25,13 +25,13 @@ public class TicketDateTimesAdapter extends RecyclerView.Adapter<TicketDateTimes
 
     @NonNull
     @Override
-    public TicketDateTimesAdapter.EventsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public TicketDateTimesAdapter.TicketTimesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ticket_times, parent, false);
-        return new TicketDateTimesAdapter.EventsViewHolder(v, mCtx, viewType);
+        return new TicketDateTimesAdapter.TicketTimesViewHolder(v, mCtx, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TicketDateTimesAdapter.EventsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull TicketDateTimesAdapter.TicketTimesViewHolder holder, final int position) {
         if (itemList.isEmpty())
             return;
         holder.ticketDate.setText(itemList.get(position).getTicket_time());
@@ -75,12 +75,12 @@ public class TicketDateTimesAdapter extends RecyclerView.Adapter<TicketDateTimes
         notifyDataSetChanged();
     }
 
-    public class EventsViewHolder extends RecyclerView.ViewHolder {
+    public class TicketTimesViewHolder extends RecyclerView.ViewHolder {
         View mView;
         public Context context;
         TextView ticketDate;
 
-        public EventsViewHolder(View itemView, Context context, int position) {
+        public TicketTimesViewHolder(View itemView, Context context, int position) {
             super(itemView);
             this.mView = itemView;
             this.context = context;

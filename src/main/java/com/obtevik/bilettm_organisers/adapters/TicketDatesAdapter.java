@@ -23,7 +23,7 @@ import java.util.List;
  * One item per ticket date: its day and month name, and inside it that date's show times, read
  * through the view model for the screen that shows the list.
  */
-public class TicketDatesAdapter extends RecyclerView.Adapter<TicketDatesAdapter.EventsViewHolder> {
+public class TicketDatesAdapter extends RecyclerView.Adapter<TicketDatesAdapter.TicketDatesViewHolder> {
     private Context mCtx;
     private List<TicketDatesTable> itemList = new ArrayList<>();
     private String event_title;
@@ -31,13 +31,13 @@ public class TicketDatesAdapter extends RecyclerView.Adapter<TicketDatesAdapter.
 
     @NonNull
     @Override
-    public TicketDatesAdapter.EventsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public TicketDatesAdapter.TicketDatesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_ticket_dates, parent, false);
-        return new TicketDatesAdapter.EventsViewHolder(v, mCtx, viewType);
+        return new TicketDatesAdapter.TicketDatesViewHolder(v, mCtx, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TicketDatesAdapter.EventsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull TicketDatesAdapter.TicketDatesViewHolder holder, final int position) {
         final TicketDatesTable ticketDate = itemList.get(position);
         holder.ticketDay.setText(ticketDate.getDay());
         holder.ticketMonth.setText(TicketDateMembers.theMonth(Integer.parseInt(ticketDate.getMonth()), mCtx));
@@ -63,13 +63,13 @@ public class TicketDatesAdapter extends RecyclerView.Adapter<TicketDatesAdapter.
         notifyDataSetChanged();
     }
 
-    public class EventsViewHolder extends RecyclerView.ViewHolder {
+    public class TicketDatesViewHolder extends RecyclerView.ViewHolder {
         View mView;
         public Context context;
         TextView ticketDay, ticketMonth;
         RecyclerView ticketTimesView;
 
-        public EventsViewHolder(View itemView, Context context, int position) {
+        public TicketDatesViewHolder(View itemView, Context context, int position) {
             super(itemView);
             this.mView = itemView;
             this.context = context;

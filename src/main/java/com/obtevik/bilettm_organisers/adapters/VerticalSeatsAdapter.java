@@ -29,7 +29,7 @@ import java.util.List;
 public class VerticalSeatsAdapter extends RecyclerView.Adapter<VerticalSeatsAdapter.VerticalSeatsViewHolder> {
 
     private Context mCtx;
-    List<Seat>seatsTables = new ArrayList<>();
+    List<Seat>seatRows = new ArrayList<>();
     List<TicketBoxTable>ticketBoxTables = new ArrayList<>();
     List<Reserved>reservedList = new ArrayList<>();
     List<Booked>bookedList = new ArrayList<>();
@@ -60,11 +60,11 @@ public class VerticalSeatsAdapter extends RecyclerView.Adapter<VerticalSeatsAdap
         HorizontalSeatsAdapter horizontalSeatsAdapter = new HorizontalSeatsAdapter();
         holder.seats_horizontal_view.setAdapter(horizontalSeatsAdapter);
 
-        if (!seatsTables.isEmpty()){
+        if (!seatRows.isEmpty()){
             // start_no and end_no must be numeric strings, or Integer.valueOf throws
             // NumberFormatException. End is passed before start.
-            horizontalSeatsAdapter.setSeats(Integer.valueOf(seatsTables.get(position).getEnd_no()),
-                    Integer.valueOf(seatsTables.get(position).getStart_no()),seatsTables.get(position).getRow(),mCtx,eventsViewModel,
+            horizontalSeatsAdapter.setSeats(Integer.valueOf(seatRows.get(position).getEnd_no()),
+                    Integer.valueOf(seatRows.get(position).getStart_no()),seatRows.get(position).getRow(),mCtx,eventsViewModel,
                     event_id,ticket_date,sector_name,price,reservedList,bookedList,ticket_id,progressBar);
         }
 
@@ -77,13 +77,13 @@ public class VerticalSeatsAdapter extends RecyclerView.Adapter<VerticalSeatsAdap
 
         // Runs even when no seats are set. That is fine because getItemCount is then 0 and no bind
         // happens.
-        holder.seat_row_name.setText(seatsTables.get(position).getRow());
+        holder.seat_row_name.setText(seatRows.get(position).getRow());
 
     }
 
     @Override
     public int getItemCount() {
-        return seatsTables.size();
+        return seatRows.size();
     }
 
     @Override
@@ -95,11 +95,11 @@ public class VerticalSeatsAdapter extends RecyclerView.Adapter<VerticalSeatsAdap
     /**
      * Replaces all row data and rebinds every row. ticketBoxTables is left as it was.
      */
-    public void setVerticalSeats(List<Seat>seatsTables, Context mCtx, EventsViewModel eventsViewModel,
+    public void setVerticalSeats(List<Seat>seatRows, Context mCtx, EventsViewModel eventsViewModel,
                                  int event_id, String ticket_date, String sector_name, String price,
                                  List<Reserved>reservedList, List<Booked>bookedList, int ticket_id,
                                  ProgressBar progressBar) {
-        this.seatsTables = seatsTables;
+        this.seatRows = seatRows;
         this.mCtx = mCtx;
         this.eventsViewModel = eventsViewModel;
         this.event_id = event_id;
