@@ -105,14 +105,14 @@ public class CodeScannerActivity extends AppCompatActivity {
         loadLocale();
 
         eventsViewModel = ViewModelProviders.of(this).get(EventsViewModel.class);
-        attendee_extra_view = (CardView) findViewById(R.id.attendee_extra_view);
-        attendee_extra_name = (TextView) findViewById(R.id.attendee_extra_name);
-        attendee_extra_email = (TextView) findViewById(R.id.attendee_extra_email);
-        attendee_extra_ticket_no = (TextView) findViewById(R.id.attendee_extra_ticket_no);
-        attendee_extra_seat_no = (TextView) findViewById(R.id.attendee_extra_seat_number);
-        scanner_error_text = (TextView) findViewById(R.id.scanner_error_text);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.animation_checked);
-        scanner_message_view = (LinearLayout) findViewById(R.id.scanner_message_view);
+        attendee_extra_view = findViewById(R.id.attendee_extra_view);
+        attendee_extra_name = findViewById(R.id.attendee_extra_name);
+        attendee_extra_email = findViewById(R.id.attendee_extra_email);
+        attendee_extra_ticket_no = findViewById(R.id.attendee_extra_ticket_no);
+        attendee_extra_seat_no = findViewById(R.id.attendee_extra_seat_number);
+        scanner_error_text = findViewById(R.id.scanner_error_text);
+        lottieAnimationView = findViewById(R.id.animation_checked);
+        scanner_message_view = findViewById(R.id.scanner_message_view);
         lottieAnimationView.setVisibility(View.INVISIBLE);
 
 

@@ -102,11 +102,11 @@ public class EventsActivity extends AppCompatActivity {
         }
         // Applied on every create, including the restart after a language is chosen.
         loadLocale();
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        navigationView = (NavigationView)findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -134,23 +134,23 @@ public class EventsActivity extends AppCompatActivity {
             }
         });
         View navigationDrawerHeaderView = navigationView.getHeaderView(0);
-        TextView email = (TextView) navigationDrawerHeaderView.findViewById(R.id.user_email);
+        TextView email = navigationDrawerHeaderView.findViewById(R.id.user_email);
         // Blank if no email is stored.
         email.setText(prefs.getString("email",""));
 
 
 
-        events_text =(TextView) findViewById(R.id.event_text);
-        events_coming_soon_text = (TextView) findViewById(R.id.event_coming_soon_txt);
-        event_already_txt = (TextView) findViewById(R.id.event_already_txt);
-        search_text = (EditText) findViewById(R.id.search_input_text);
-        searchBtn = (ImageView) findViewById(R.id.event_search);
-        comingSoonView = (RecyclerView) findViewById(R.id.event_coming_soon_view);
-        search_open_view = (RelativeLayout) findViewById(R.id.search_open_view);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        event_drawer = (ImageView) findViewById(R.id.event_drawer);
-        eventsView = (RecyclerView)  findViewById(R.id.events_view);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.layout_events);
+        events_text =findViewById(R.id.event_text);
+        events_coming_soon_text = findViewById(R.id.event_coming_soon_txt);
+        event_already_txt = findViewById(R.id.event_already_txt);
+        search_text = findViewById(R.id.search_input_text);
+        searchBtn = findViewById(R.id.event_search);
+        comingSoonView = findViewById(R.id.event_coming_soon_view);
+        search_open_view = findViewById(R.id.search_open_view);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        event_drawer = findViewById(R.id.event_drawer);
+        eventsView = findViewById(R.id.events_view);
+        constraintLayout = findViewById(R.id.layout_events);
 
         // Two columns; the decoration adds 0 spacing and no edge spacing.
         manager = new GridLayoutManager(this,2);
@@ -204,9 +204,6 @@ public class EventsActivity extends AppCompatActivity {
         comingSoonView.setLayoutManager(layoutManager);
         comingSoonAdapter = new ComingSoonAdapter();
         comingSoonView.setAdapter(comingSoonAdapter);
-        // Returns the same ViewModel instance already fetched above, because it is scoped to this
-        // activity.
-        eventsViewModel = ViewModelProviders.of(this).get(EventsViewModel.class);
         eventsViewModel.getAllComingSoonEvents().observe(this, new Observer<List<EventsTable>>() {
             @Override
             public void onChanged(List<EventsTable> events) {

@@ -41,8 +41,8 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        login_email_box = (EditText) findViewById(R.id.login_email_txt_bx);
-        login_password_box = (EditText) findViewById(R.id.login_password_txt_bx);
+        login_email_box = findViewById(R.id.login_email_txt_bx);
+        login_password_box = findViewById(R.id.login_password_txt_bx);
         login_btn = findViewById(R.id.login_btn);
         login_reset_password = findViewById(R.id.login_reset_password);
         login_btn.setOnClickListener(new View.OnClickListener() {

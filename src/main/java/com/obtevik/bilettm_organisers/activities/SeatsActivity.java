@@ -24,7 +24,6 @@ import com.obtevik.bilettm_organisers.Room.entities.SeatsTable;
 import com.obtevik.bilettm_organisers.Room.viewmodel.EventsViewModel;
 import com.obtevik.bilettm_organisers.adapters.VerticalSeatsAdapter;
 import com.obtevik.bilettm_organisers.models.Seat;
-import com.obtevik.bilettm_organisers.models.Tickets;
 import com.obtevik.bilettm_organisers.responses.LoginResponse;
 import com.obtevik.bilettm_organisers.responses.SeatsResponse;
 
@@ -69,11 +68,11 @@ public class SeatsActivity extends AppCompatActivity {
             ticket_time = bundle.getString("event_time");
         }
 
-        seat_img = (ImageView) findViewById(R.id.seats_image);
-        event_title = (TextView) findViewById(R.id.seats_event_title);
-        event_time = (TextView) findViewById(R.id.seats_event_time);
-        seats_back_btn = (ImageView) findViewById(R.id.seats_back_btn);
-        verticalSeatsView = (RecyclerView) findViewById(R.id.seats_vertical_view);
+        seat_img = findViewById(R.id.seats_image);
+        event_title = findViewById(R.id.seats_event_title);
+        event_time = findViewById(R.id.seats_event_time);
+        seats_back_btn = findViewById(R.id.seats_back_btn);
+        verticalSeatsView = findViewById(R.id.seats_vertical_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SeatsActivity.this,
                 LinearLayoutManager.VERTICAL, false);
         verticalSeatsView.setLayoutManager(linearLayoutManager);
@@ -202,7 +201,7 @@ public class SeatsActivity extends AppCompatActivity {
                 }
                 if (response.code() == 200 && !response.body().getTickets().isEmpty()) {
                     // Only the first ticket's section is read.
-                    String s = ((Tickets) response.body().getTickets().get(0)).getSection().getSeats();
+                    String s = response.body().getTickets().get(0).getSection().getSeats();
                     JSONArray jsonArray = null;
                     Log.d("SEATS", "onResponse: " + s);
                     try {
@@ -234,8 +233,6 @@ public class SeatsActivity extends AppCompatActivity {
                     }
 
 
-                } else {
-                    response.code();
                 }
             }
 

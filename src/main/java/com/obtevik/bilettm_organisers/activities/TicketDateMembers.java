@@ -67,14 +67,14 @@ public class TicketDateMembers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_date_members);
-        attendees_view = (RecyclerView) findViewById(R.id.attendees_view);
-        tickets_title = (TextView) findViewById(R.id.tickets_title);
-        tickets_date = (TextView) findViewById(R.id.tickets_date);
-        tickets_back_btn = (ImageView) findViewById(R.id.tickets_back_btn);
-        attendee_seats_btn = (ImageView) findViewById(R.id.attendee_seats_btn);
-        ticket_scanner_box = (ImageView) findViewById(R.id.attendee_scanner);
-        attendee_search = (EditText) findViewById(R.id.attendee_search_view);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.layout_attendees);
+        attendees_view = findViewById(R.id.attendees_view);
+        tickets_title = findViewById(R.id.tickets_title);
+        tickets_date = findViewById(R.id.tickets_date);
+        tickets_back_btn = findViewById(R.id.tickets_back_btn);
+        attendee_seats_btn = findViewById(R.id.attendee_seats_btn);
+        ticket_scanner_box = findViewById(R.id.attendee_scanner);
+        attendee_search = findViewById(R.id.attendee_search_view);
+        constraintLayout = findViewById(R.id.layout_attendees);
         // Field names and extra keys are crossed. ticket_date holds "event_ticket_showtime", and
         // that value is what the queries, the scanner and the refresh use. event_ticket_showtime
         // holds "event_ticket_date" and is only displayed.
@@ -187,7 +187,7 @@ public class TicketDateMembers extends AppCompatActivity {
             }
         });
 
-        attendees_refresh = (SwipeRefreshLayout) findViewById(R.id.attendees_refresh);
+        attendees_refresh = findViewById(R.id.attendees_refresh);
         // Scale is off, and the spinner travels from 0 to 100 px below the top.
         attendees_refresh.setProgressViewOffset(false, 0, 100);
         // The scroll to the top runs after 1000 ms and the fetch after 2000 ms, so the scroll

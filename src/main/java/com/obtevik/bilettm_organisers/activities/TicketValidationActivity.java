@@ -80,17 +80,17 @@ public class TicketValidationActivity extends AppCompatActivity {
             event_date = extras.getString("event_date");
         }
 
-        seats = (TextView) findViewById(R.id.val_seats);
-        title = (TextView) findViewById(R.id.val_title);
-        price = (TextView) findViewById(R.id.val_price);
-        time = (TextView) findViewById(R.id.val_time);
-        date = (TextView) findViewById(R.id.val_date);
-        day = (TextView) findViewById(R.id.val_day);
-        month = (TextView) findViewById(R.id.val_month);
-        validation_back_btn = (ImageView) findViewById(R.id.validation_back_btn);
-        validation_img = (ImageView) findViewById(R.id.validation_img);
-        buy_btn = (Button) findViewById(R.id.val_buy);
-        validation_progress = (ProgressBar) findViewById(R.id.validation_progress);
+        seats = findViewById(R.id.val_seats);
+        title = findViewById(R.id.val_title);
+        price = findViewById(R.id.val_price);
+        time = findViewById(R.id.val_time);
+        date = findViewById(R.id.val_date);
+        day = findViewById(R.id.val_day);
+        month = findViewById(R.id.val_month);
+        validation_back_btn = findViewById(R.id.validation_back_btn);
+        validation_img = findViewById(R.id.validation_img);
+        buy_btn = findViewById(R.id.val_buy);
+        validation_progress = findViewById(R.id.validation_progress);
 
         title.setText(event_title);
         time.setText(event_time);
@@ -130,8 +130,6 @@ public class TicketValidationActivity extends AppCompatActivity {
                     }
 
                     price.setText(Math.round(priceText * 100.0) / 100.0 + " m");
-
-                    ticketsArray = new JSONArray();
 
                     // Collects distinct ticket ids in first-seen order, so each id gets exactly
                     // one object in the payload.
@@ -296,8 +294,7 @@ public class TicketValidationActivity extends AppCompatActivity {
         String dateString = convertDate(cal.get(Calendar.DAY_OF_MONTH));
         date.setText(dateString);
         // Calendar.MONTH is zero-based (0 is January), which matches the index in theMonth.
-        // Padding and parsing back leaves the number unchanged, so "03" becomes 3.
-        String monthString = theMonth(Integer.valueOf(convertDate(cal.get(Calendar.MONTH))), this);
+        String monthString = theMonth(cal.get(Calendar.MONTH), this);
 
         Log.d(TAG, "setdate: " + monthString + "   " + monthString.length());
 
@@ -358,12 +355,11 @@ public class TicketValidationActivity extends AppCompatActivity {
      * stays "12".
      */
     private String convertDate(int value) {
-        int date = value;
         String str = "";
-        if (date < 10) {
-            str = "0" + date;
+        if (value < 10) {
+            str = "0" + value;
         } else {
-            str = String.valueOf(date);
+            str = String.valueOf(value);
         }
         return str;
     }

@@ -96,31 +96,31 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
             event_ticket_date = extras.getString("event_ticket_date");
         }
 
-        back_btn = (ImageView) findViewById(R.id.back_btn);
-        info_btn = (ImageView) findViewById(R.id.info_btn);
-        tickets_cinema_img = (ImageView) findViewById(R.id.tickets_cinema_img);
-        next_btn = (RelativeLayout) findViewById(R.id.next_btn);
+        back_btn = findViewById(R.id.back_btn);
+        info_btn = findViewById(R.id.info_btn);
+        tickets_cinema_img = findViewById(R.id.tickets_cinema_img);
+        next_btn = findViewById(R.id.next_btn);
 
-        purchase_tickets_title = (TextView) findViewById(R.id.purchase_tickets_movie_title);
-        purchase_ticket_time = (TextView) findViewById(R.id.purchase_ticket_time);
+        purchase_tickets_title = findViewById(R.id.purchase_tickets_movie_title);
+        purchase_ticket_time = findViewById(R.id.purchase_ticket_time);
         purchase_ticket_time.setText(event_time);
 
-        purchase_ticket_date = (TextView) findViewById(R.id.purchase_ticket_date);
+        purchase_ticket_date = findViewById(R.id.purchase_ticket_date);
         purchase_ticket_date.setText(event_date);
 
-        purchase_tickets_seats_count = (TextView) findViewById(R.id.purchase_tickets_seats_count);
-        purchase_tickets_seats_price_count = (TextView) findViewById(R.id.purchase_tickets_seats_price_count);
+        purchase_tickets_seats_count = findViewById(R.id.purchase_tickets_seats_count);
+        purchase_tickets_seats_price_count = findViewById(R.id.purchase_tickets_seats_price_count);
 
-        select_sector = (TextView) findViewById(R.id.select_sector);
+        select_sector = findViewById(R.id.select_sector);
 
-        sectorsView = (RecyclerView) findViewById(R.id.purchase_ticket_sector_selection_view);
-        verticalSeatsView = (RecyclerView) findViewById(R.id.purchase_ticket_seats_view);
+        sectorsView = findViewById(R.id.purchase_ticket_sector_selection_view);
+        verticalSeatsView = findViewById(R.id.purchase_ticket_seats_view);
 
-        purchase_tickets_footer = (ConstraintLayout) findViewById(R.id.purchase_tickets_footer);
+        purchase_tickets_footer = findViewById(R.id.purchase_tickets_footer);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
 
-        purchase_refresh = (SwipeRefreshLayout) findViewById(R.id.purchase_refresh);
+        purchase_refresh = findViewById(R.id.purchase_refresh);
 
         makeTextviewGradient(purchase_tickets_title.getWidth(), purchase_tickets_title);
 
@@ -265,10 +265,10 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.dialog_info, null);
         dialogBuilder.setView(dialogView);
 
-        ImageView dialog_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
-        ImageView dialog_reserved = (ImageView) dialogView.findViewById(R.id.dialog_reserved);
-        ImageView dialog_booked = (ImageView) dialogView.findViewById(R.id.dialog_booked);
-        ImageView dialog_selected = (ImageView) dialogView.findViewById(R.id.dialog_selected);
+        ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
+        ImageView dialog_reserved = dialogView.findViewById(R.id.dialog_reserved);
+        ImageView dialog_booked = dialogView.findViewById(R.id.dialog_booked);
+        ImageView dialog_selected = dialogView.findViewById(R.id.dialog_selected);
 
         // Tints the legend icons for reserved, booked and selected seats.
         dialog_reserved.setColorFilter(Color.parseColor("#072F37"));

@@ -46,8 +46,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Atte
     @Override
     public AttendeesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_attendance, parent, false);
-        AttendeesViewHolder attendeesViewHolder = new AttendeesViewHolder(view, mCtx, viewType);
-        return attendeesViewHolder;
+        return new AttendeesViewHolder(view, mCtx, viewType);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.Co
     @Override
     public ComingSoonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_coming_soon_items, parent, false);
-        ComingSoonAdapter.ComingSoonViewHolder comingSoonViewHolder = new ComingSoonAdapter.ComingSoonViewHolder(view, mCtx, viewType);
-        return comingSoonViewHolder;
+        return new ComingSoonAdapter.ComingSoonViewHolder(view, mCtx, viewType);
     }
 
     @Override

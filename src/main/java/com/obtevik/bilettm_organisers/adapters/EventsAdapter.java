@@ -41,8 +41,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
     @Override
     public EventsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_events, parent, false);
-        EventsViewHolder eventsViewHolder = new EventsViewHolder(view, mCtx, viewType);
-        return eventsViewHolder;
+        return new EventsViewHolder(view, mCtx, viewType);
     }
 
     @Override

@@ -254,8 +254,8 @@ public class HorizontalSeatsAdapter extends RecyclerView.Adapter<HorizontalSeats
             super(itemView);
             this.mView = itemView;
             this.context = context;
-            seat_img = (ImageView) mView.findViewById(R.id.seat_img);
-            seat_no = (TextView) mView.findViewById(R.id.seat_no);
+            seat_img = mView.findViewById(R.id.seat_img);
+            seat_no = mView.findViewById(R.id.seat_no);
         }
     }
 }

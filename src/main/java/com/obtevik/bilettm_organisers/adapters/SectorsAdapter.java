@@ -96,8 +96,8 @@ public class SectorsAdapter extends RecyclerView.Adapter<SectorsAdapter.SectorsV
             super(itemView);
             this.mView = itemView;
             this.context = context;
-            sectorName = (TextView) mView.findViewById(R.id.sector_name);
-            sector_price = (TextView)mView.findViewById(R.id.sector_price);
+            sectorName = mView.findViewById(R.id.sector_name);
+            sector_price = mView.findViewById(R.id.sector_price);
         }
     }
 }

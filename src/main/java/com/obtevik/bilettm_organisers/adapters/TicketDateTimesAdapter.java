@@ -84,7 +84,7 @@ public class TicketDateTimesAdapter extends RecyclerView.Adapter<TicketDateTimes
             super(itemView);
             this.mView = itemView;
             this.context = context;
-            ticketDate = (TextView)mView.findViewById(R.id.ticket_time);
+            ticketDate = mView.findViewById(R.id.ticket_time);
         }
     }
 }

@@ -73,9 +73,9 @@ public class TicketDatesAdapter extends RecyclerView.Adapter<TicketDatesAdapter.
             super(itemView);
             this.mView = itemView;
             this.context = context;
-            ticketDay = (TextView) mView.findViewById(R.id.ticket_day);
-            ticketMonth = (TextView) mView.findViewById(R.id.ticket_month);
-            ticketTimesView = (RecyclerView) mView.findViewById(R.id.ticket_times_view);
+            ticketDay = mView.findViewById(R.id.ticket_day);
+            ticketMonth = mView.findViewById(R.id.ticket_month);
+            ticketTimesView = mView.findViewById(R.id.ticket_times_view);
         }
     }
 }

@@ -79,7 +79,7 @@ public class TicketsOverviewAdapter extends RecyclerView.Adapter<TicketsOverview
             super(itemView);
             this.mView = itemView;
             this.context = context;
-            seats = (TextView) mView.findViewById(R.id.val_seats);
+            seats = mView.findViewById(R.id.val_seats);
         }
     }
 }
