@@ -275,7 +275,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Atte
         ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0f);
         fadeOutAnim.start();
         fadeInAnim.setStartDelay(isNotFirstItem ? DURATION /2 : (i * DURATION /3));
-        fadeInAnim.setDuration(500);
+        fadeInAnim.setDuration(DURATION);
 
         mAnimatorSet.play(fadeInAnim);
         fadeInAnim.start();

@@ -148,7 +148,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
         ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0f);
         fadeOutAnim.start();
         fadeInAnim.setStartDelay(isNotFirstItem ? DURATION /2 : (i * DURATION /3));
-        fadeInAnim.setDuration(500);
+        fadeInAnim.setDuration(DURATION);
 
         mAnimatorSet.play(fadeInAnim);
         fadeInAnim.start();
