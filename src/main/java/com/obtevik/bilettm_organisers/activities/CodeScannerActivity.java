@@ -142,11 +142,11 @@ public class CodeScannerActivity extends AppCompatActivity {
                         codeCount = eventsViewModel.getCount(qr_code_id,event_id,ticket_date);
                         codeCount.observe(CodeScannerActivity.this, new Observer<Integer>() {
                             @Override
-                            public void onChanged(final Integer integer) {
+                            public void onChanged(final Integer count) {
                                 if (codeAttendee != null) {
                                     codeAttendee.removeObservers(CodeScannerActivity.this);
                                 }
-                                if(integer ==1) {
+                                if(count ==1) {
                                     codeAttendee = eventsViewModel.getAttendee(qr_code_id);
                                     codeAttendee.observe(CodeScannerActivity.this, new Observer<List<AttendeesTable>>() {
                                         @Override

@@ -138,13 +138,13 @@ public class EventsDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
                 upload_clicked = 1;
-                uploadEvents();
+                uploadAttendance();
             }
         });
         Slidr.attach(this);
     }
 
-    private void uploadEvents() {
+    private void uploadAttendance() {
         progressBar.setVisibility(View.VISIBLE);
         // One upload follows the arrivals at a time; a second press or a retry replaces it.
         if (cameAttendees != null) {
@@ -196,7 +196,7 @@ public class EventsDetailsActivity extends AppCompatActivity {
                                                     editor.putString("token",
                                                             response.body().getToken());
                                                     editor.apply();
-                                                    uploadEvents();
+                                                    uploadAttendance();
                                                 } else {
                                                     progressBar.setVisibility(View.INVISIBLE);
                                                     ShowSnackbar showSnackbar = new ShowSnackbar();

@@ -46,7 +46,7 @@ import java.util.Locale;
 public class TicketDateMembers extends AppCompatActivity {
 
     int event_id;
-    String event_ticket_showtime;
+    String event_ticket_date;
     String ticket_date;
     String ticket_title;
     RecyclerView attendees_view;
@@ -75,20 +75,19 @@ public class TicketDateMembers extends AppCompatActivity {
         ticket_scanner_box = findViewById(R.id.attendee_scanner);
         attendee_search = findViewById(R.id.attendee_search_view);
         constraintLayout = findViewById(R.id.layout_attendees);
-        // Field names and extra keys are crossed. ticket_date holds "event_ticket_showtime", and
-        // that value is what the queries, the scanner and the refresh use. event_ticket_showtime
-        // holds "event_ticket_date" and is only displayed.
+        // ticket_date holds "event_ticket_showtime", and that value is what the queries, the
+        // scanner and the refresh use. event_ticket_date is only displayed.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             event_id = bundle.getInt("event_id");
-            event_ticket_showtime = bundle.getString("event_ticket_date");
+            event_ticket_date = bundle.getString("event_ticket_date");
             ticket_title = bundle.getString("event_title");
             ticket_date = bundle.getString("event_ticket_showtime");
         }
         // Applies and re-saves the stored language each time the screen is created.
         loadLocale();
         tickets_title.setText(ticket_title);
-        tickets_date.setText(event_ticket_showtime);
+        tickets_date.setText(event_ticket_date);
         attendees_view.setLayoutManager(new LinearLayoutManager(TicketDateMembers.this));
         attendeesAdapter = new AttendeesAdapter();
         attendees_view.setAdapter(attendeesAdapter);

@@ -150,7 +150,7 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
             }
         }));
 
-        getTicketsFrom();
+        getSelectedTickets();
 
         back_btn.setOnClickListener(view -> finish());
         info_btn.setOnClickListener(view -> {
@@ -185,13 +185,13 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
                     getTickets(pos);
                 }
             }, 2000);
-            getTicketsFrom();
+            getSelectedTickets();
         });
 
         Slidr.attach(this);
     }
 
-    private void getTicketsFrom() {
+    private void getSelectedTickets() {
         // Each emission replaces the count, the adapter's tickets and the footer. An empty
         // selection hides the footer and shows "x0".
         // A refresh follows the selection anew in place of the earlier observer.

@@ -150,7 +150,7 @@ public class EventsViewModel extends AndroidViewModel {
         return repository.getTicketDetails(event_id, ticket_date);
     }
 
-    public void insertAttendee(String ticket_date, int event_id, Context context, View v, SwipeRefreshLayout progressBar){
+    public void insertAttendee(String ticket_date, int event_id, Context context, View v, SwipeRefreshLayout refreshLayout){
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String token = mPrefs.getString("token", "");
         Map<String, String> params = new HashMap<>();
@@ -175,10 +175,10 @@ public class EventsViewModel extends AndroidViewModel {
                                 SharedPreferences.Editor editor = mPrefs.edit();
                                 editor.putString("token", response.body().getToken());
                                 editor.apply();
-                                insertAttendee(ticket_date, event_id, context, v, progressBar);
+                                insertAttendee(ticket_date, event_id, context, v, refreshLayout);
 
                             } else {
-                                progressBar.setRefreshing(false);
+                                refreshLayout.setRefreshing(false);
                                 ShowSnackbar showSnackbar = new ShowSnackbar();
                                 showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
                             }
@@ -186,7 +186,7 @@ public class EventsViewModel extends AndroidViewModel {
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
-                            progressBar.setRefreshing(false);
+                            refreshLayout.setRefreshing(false);
                             ShowSnackbar showSnackbar = new ShowSnackbar();
                             showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
                         }
@@ -233,7 +233,7 @@ public class EventsViewModel extends AndroidViewModel {
                                             SharedPreferences.Editor editor = mPrefs.edit();
                                             editor.putString("token", response.body().getToken());
                                             editor.apply();
-                                            insertAttendee(ticket_date, event_id, context, v, progressBar);
+                                            insertAttendee(ticket_date, event_id, context, v, refreshLayout);
 
                                         }
                                     }
@@ -280,10 +280,10 @@ public class EventsViewModel extends AndroidViewModel {
                             showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
                         }
                     });
-                    progressBar.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
 
                 } else if (response.code() != 401){
-                    progressBar.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                     ShowSnackbar showSnackbar = new ShowSnackbar();
                     showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
                 }
@@ -291,14 +291,14 @@ public class EventsViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<AttendanceResponse> call, Throwable t) {
-                progressBar.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 ShowSnackbar showSnackbar = new ShowSnackbar();
                 showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
             }
         });
     }
 
-    public void insertEvents(Context context, View v, SwipeRefreshLayout progressBar){
+    public void insertEvents(Context context, View v, SwipeRefreshLayout refreshLayout){
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String token = mPrefs.getString("token", "");
         Map<String, String> params = new HashMap<>();
@@ -322,10 +322,10 @@ public class EventsViewModel extends AndroidViewModel {
                                 SharedPreferences.Editor editor = mPrefs.edit();
                                 editor.putString("token", response.body().getToken());
                                 editor.apply();
-                                insertEvents(context, v, progressBar);
+                                insertEvents(context, v, refreshLayout);
 
                             } else {
-                                progressBar.setRefreshing(false);
+                                refreshLayout.setRefreshing(false);
                                 ShowSnackbar showSnackbar = new ShowSnackbar();
                                 showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
                             }
@@ -333,7 +333,7 @@ public class EventsViewModel extends AndroidViewModel {
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
-                            progressBar.setRefreshing(false);
+                            refreshLayout.setRefreshing(false);
                             ShowSnackbar showSnackbar = new ShowSnackbar();
                             showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
                         }
@@ -400,10 +400,10 @@ public class EventsViewModel extends AndroidViewModel {
                     insertTicketShowTimes(showTimesTables);
                     insertTicketDates(ticketDatesTables);
 
-                    progressBar.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
 
                 } else if (response.code() != 401){
-                    progressBar.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                     ShowSnackbar showSnackbar = new ShowSnackbar();
                     showSnackbar.show(v, context.getResources().getString(R.string.error_occured));
                 }
@@ -411,7 +411,7 @@ public class EventsViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<EventsResponse> call, Throwable t) {
-                progressBar.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 Log.d("ViewModel", "onFailure: " + t.getMessage());
                 ShowSnackbar showSnackbar = new ShowSnackbar();
                 showSnackbar.show(v, context.getResources().getString(R.string.no_internet));
