@@ -236,8 +236,8 @@ public class TicketsPurchaseActivity extends AppCompatActivity {
         eventsViewModel.getTickets(event_id, data).observe(this, new Observer<SeatsResponse>() {
             @Override
             public void onChanged(SeatsResponse seatsResponse) {
-                // Every response fills the list and hides the progress bar and refresh spinner; one
-                // without tickets hides the sector widgets.
+                // Every response with a tickets list fills the list and hides the progress bar and
+                // refresh spinner; an empty list hides the sector widgets.
                 ticketsList.clear();
                 if (seatsResponse.getTickets() != null) {
                     ticketsList = seatsResponse.getTickets();
